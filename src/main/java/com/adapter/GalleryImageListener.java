@@ -1,0 +1,35 @@
+package com.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.b.a.v;
+import com.model.Thumbnail;
+
+/**
+ * Stores the loaded bitmap on its Thumbnail so later getView calls reuse it. It then shows the
+ * bitmap in the ImageView captured at request time.
+ */
+class GalleryImageListener implements v {
+	private final Thumbnail item;
+	private final GalleryAdapter adapter;
+	private final ImageView imageView;
+
+	GalleryImageListener(GalleryAdapter galleryAdapter, Thumbnail item,
+			ImageView imageView) {
+		this.adapter = galleryAdapter;
+		this.item = item;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void a(Object o) {
+		onBitmapLoaded((Bitmap) o);
+	}
+
+	public void onBitmapLoaded(final Bitmap response) {
+
+		item.setImage(response);
+		imageView.setImageBitmap(item.getImage());
+	}
+}

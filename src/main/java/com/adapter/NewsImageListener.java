@@ -1,0 +1,34 @@
+package com.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.b.a.v;
+import com.model.Slide;
+
+/**
+ * Stores the loaded bitmap on its Slide so later child views reuse it, then shows it in the
+ * captured ImageView.
+ */
+class NewsImageListener implements v {
+	private final Slide item;
+	private final NewsAdapter adapter;
+	private final ImageView imageView;
+
+	NewsImageListener(NewsAdapter galleryAdapter, Slide item,
+			ImageView imageView) {
+		this.adapter = galleryAdapter;
+		this.item = item;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void a(Object o) {
+		onBitmapLoaded((Bitmap) o);
+	}
+
+	public void onBitmapLoaded(final Bitmap response) {
+		item.setImage(response);
+		imageView.setImageBitmap(item.getImage());
+	}
+}

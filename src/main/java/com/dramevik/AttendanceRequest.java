@@ -1,0 +1,26 @@
+package com.dramevik;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request for the attendance screen that posts the given parameter map.
+ */
+class AttendanceRequest extends com.b.a.a.o {
+    final AttendanceActivity attendanceActivity;
+    final HashMap params;
+
+    AttendanceRequest(AttendanceActivity attendanceactivity, int i, String s, com.b.a.v responselistener, com.b.a.u errorlistener, HashMap hashmap)
+    {
+        super(i, s, responselistener, errorlistener);
+        attendanceActivity = attendanceactivity;
+        params = hashmap;
+    }
+
+    @Override
+    protected Map l()
+    {
+        // Returns the caller's map as it is, so changes to it before sending are included.
+        return params;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dramevik;
+
+/**
+ * Final class with no members.
+ */
+public final class EmptyHolder {
+
+}

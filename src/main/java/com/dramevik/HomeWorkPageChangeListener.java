@@ -1,0 +1,30 @@
+package com.dramevik;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Shows the homework header again whenever another page is selected, so it is visible after a
+ * swipe.
+ */
+class HomeWorkPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final HomeWorkActivity activity;
+
+    HomeWorkPageChangeListener(HomeWorkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.showHeader();
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

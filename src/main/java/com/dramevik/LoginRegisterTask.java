@@ -1,0 +1,61 @@
+package com.dramevik;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+/**
+ * Background registration that stores the resulting id on the activity and persists it.
+ */
+class LoginRegisterTask extends AsyncTask {
+    final LoginActivity loginActivity;
+
+    LoginRegisterTask(LoginActivity loginactivity)
+    {
+        super();
+        loginActivity = loginactivity;
+    }
+
+    protected String register(Void... avoid)
+    {
+        String msg = "";
+        try {
+            // The instance is created once and reused on later runs.
+            if(loginActivity.gcmInstance == null) { 
+            	loginActivity.gcmInstance = com.google.android.gms.b.b.a(loginActivity.activity); 
+            }
+            // The result is written to the activity field before saving. A failure leaves the
+            // previous value there.
+            loginActivity.gcmRegId = loginActivity.gcmInstance.a("YOUR_GCM_SENDER_ID");
+            msg = (new StringBuilder()).append("Device registered, registration ID=").append(loginActivity.gcmRegId).toString();
+
+            // Persist the registration ID
+            loginActivity.saveRegistration(loginActivity.activity, loginActivity.gcmRegId);
+            
+        } catch(IOException ex) { 
+        	// Only IOException is caught. Other exceptions leave doInBackground uncaught.
+        	msg = (new StringBuilder()).append("Error :").append(ex.getMessage()).toString();
+        }
+        return msg;
+    }
+
+    /**
+     * Empty hook, so the message returned by register is not shown anywhere.
+     */
+    protected void onRegistered(String msg) {
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return register((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        String s = (String)obj;
+        
+        onRegistered(s);
+    }
+}

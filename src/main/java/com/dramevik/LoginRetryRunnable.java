@@ -1,0 +1,22 @@
+package com.dramevik;
+
+/**
+ * Calls verifyUserWithServer when it is posted. Any exception is printed so it cannot crash the
+ * posting thread.
+ */
+class LoginRetryRunnable implements Runnable {
+    final LoginActivity loginActivity;
+
+    LoginRetryRunnable(LoginActivity loginactivity) {
+        loginActivity = loginactivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            loginActivity.verifyUserWithServer();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
