@@ -1,9 +1,9 @@
 package com.adapter;
 
-import com.b.a.aa;
-import com.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class GalleryErrorListener implements u {
+class GalleryErrorListener implements Response.ErrorListener {
 	private final GalleryAdapter adapter;
 
 	GalleryErrorListener(GalleryAdapter adapter) {
@@ -14,6 +14,6 @@ class GalleryErrorListener implements u {
 	 * Errors are ignored, and the row keeps its default image.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

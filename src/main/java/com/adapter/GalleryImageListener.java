@@ -3,14 +3,14 @@ package com.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.android.volley.Response;
 import com.model.Thumbnail;
 
 /**
  * Stores the loaded bitmap on its Thumbnail so later getView calls reuse it. It then shows the
  * bitmap in the ImageView captured at request time.
  */
-class GalleryImageListener implements v {
+class GalleryImageListener implements Response.Listener {
 	private final Thumbnail item;
 	private final GalleryAdapter adapter;
 	private final ImageView imageView;
@@ -23,7 +23,7 @@ class GalleryImageListener implements v {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		onBitmapLoaded((Bitmap) o);
 	}
 

@@ -1,9 +1,9 @@
 package com.adapter;
 
-import com.b.a.aa;
-import com.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class NewsErrorListener implements u {
+class NewsErrorListener implements Response.ErrorListener {
 	private final NewsAdapter adapter;
 
 	NewsErrorListener(NewsAdapter adapter) {
@@ -14,6 +14,6 @@ class NewsErrorListener implements u {
 	 * Errors are ignored, and the image view keeps what it already shows.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

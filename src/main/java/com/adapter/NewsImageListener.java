@@ -3,14 +3,14 @@ package com.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.android.volley.Response;
 import com.model.Slide;
 
 /**
  * Stores the loaded bitmap on its Slide so later child views reuse it, then shows it in the
  * captured ImageView.
  */
-class NewsImageListener implements v {
+class NewsImageListener implements Response.Listener {
 	private final Slide item;
 	private final NewsAdapter adapter;
 	private final ImageView imageView;
@@ -23,7 +23,7 @@ class NewsImageListener implements v {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		onBitmapLoaded((Bitmap) o);
 	}
 

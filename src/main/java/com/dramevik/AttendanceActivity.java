@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calendarview.CustomCalendarView;
 import com.model.Article;
 import com.model.HttpRequest;
@@ -38,7 +41,7 @@ import org.json.JSONObject;
  * Loads the student's attendance months and shows them on a calendar; this activity is its own
  * response and error listener.
  */
-public class AttendanceActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class AttendanceActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
 
     private static Activity activity;
@@ -101,10 +104,10 @@ public class AttendanceActivity extends AppCompatActivity implements com.b.a.u, 
             HashMap params = httpRequest.getParams();
 
             // The activity is passed for both listener arguments, so replies land in the two
-            // a(...) overloads below.
+            // callbacks below.
             com.b.a.a.o postRequest = new AttendanceRequest(this, 1, url, this, this, params);
-            com.b.a.f retryPolicy = new com.b.a.f(30000, 3, 3f);
-            postRequest.a(retryPolicy);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 3f);
+            postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);
 
         } catch (Exception e) {
@@ -198,7 +201,7 @@ public class AttendanceActivity extends AppCompatActivity implements com.b.a.u, 
     }
 
     @Override
-    public void a(com.b.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
             if (progressDialog != null) {
@@ -214,7 +217,7 @@ public class AttendanceActivity extends AppCompatActivity implements com.b.a.u, 
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         handleResponse((String) response);
     }

@@ -1,5 +1,6 @@
 package com.dramevik;
 
+import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ class AttendanceRequest extends com.b.a.a.o {
     final AttendanceActivity attendanceActivity;
     final HashMap params;
 
-    AttendanceRequest(AttendanceActivity attendanceactivity, int i, String s, com.b.a.v responselistener, com.b.a.u errorlistener, HashMap hashmap)
+    AttendanceRequest(AttendanceActivity attendanceactivity, int i, String s, Response.Listener responselistener, Response.ErrorListener errorlistener, HashMap hashmap)
     {
         super(i, s, responselistener, errorlistener);
         attendanceActivity = attendanceactivity;
@@ -18,7 +19,7 @@ class AttendanceRequest extends com.b.a.a.o {
     }
 
     @Override
-    protected Map l()
+    protected Map getParams()
     {
         // Returns the caller's map as it is, so changes to it before sending are included.
         return params;

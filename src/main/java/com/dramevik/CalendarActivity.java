@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.calendarview.CustomCalendarViewForCalendar;
 import com.model.Group;
 import com.model.HttpRequest;
@@ -38,7 +42,7 @@ import org.json.JSONObject;
  * Loads calendar entries with reasons and shows them on a calendar; this activity is its own
  * response and error listener.
  */
-public class CalendarActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class CalendarActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
     CustomCalendarViewForCalendar calendarView;
     private static Activity activity;
@@ -97,11 +101,11 @@ public class CalendarActivity extends AppCompatActivity implements com.b.a.u, co
             String url = httpRequest.getUrl();
             HashMap params = httpRequest.getParams();
 
-            // Passed as both listener arguments, so results arrive in the two a(...) overloads
+            // Passed as both listener arguments, so results arrive in onResponse and onErrorResponse
             // below.
-            com.b.a.a.o postRequest = new CalendarPostRequest(this, 1, url, this, this, params);
-            com.b.a.f retryPolicy = new com.b.a.f(30000, 3, 3f);
-            postRequest.a(retryPolicy);
+            StringRequest postRequest = new CalendarPostRequest(this, 1, url, this, this, params);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 3f);
+            postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);
 
         } catch (Exception e) {
@@ -195,7 +199,7 @@ public class CalendarActivity extends AppCompatActivity implements com.b.a.u, co
     }
 
     @Override
-    public void a(com.b.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
             if (progressDialog != null) {
@@ -209,7 +213,7 @@ public class CalendarActivity extends AppCompatActivity implements com.b.a.u, co
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         // Non-String replies throw ClassCastException here, outside any try.
         handleResponse((String) response);

@@ -1,6 +1,6 @@
 package com.dramevik;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Shows the chat toolbar again whenever a different page is selected, so it is visible after a

@@ -1,10 +1,10 @@
 package com.dramevik;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import com.fragments.ChatTabFragment;
+import com.app.ui.fragments.ChatTabFragment;
 import com.observablescrollview.CacheFragmentStatePagerAdapter;
 
 /**

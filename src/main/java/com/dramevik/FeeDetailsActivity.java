@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adapter.FeeDetailAdapter;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.adapter.FeeDetailsAdapter;
 import com.library.AnimatedExpandableListView;
 import com.model.HttpRequest;
 import com.app.util.ApiEndpoints;
@@ -33,10 +37,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Receives the fee record from the server through the com.b.a.u and com.b.a.v callbacks, both
- * named a, and fills the summary views and the expandable fee list.
+ * Receives the fee record from the server through the Response.ErrorListener and Response.Listener
+ * callbacks, and fills the summary views and the expandable fee list.
  */
-public class FeeDetailsActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class FeeDetailsActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
 	private String				feeTitle	= "Fee Details";
 
@@ -124,7 +128,7 @@ public class FeeDetailsActivity extends AppCompatActivity implements com.b.a.u, 
 			HashMap<String, String> params = httpRequest.getParams();
 
 			//Define request object and send request to server
-			com.b.a.a.o request = new FeeDetailsPostRequest(
+			StringRequest request = new FeeDetailsPostRequest(
 					this,
 					1,
 					httpRequest.getUrl(),
@@ -133,7 +137,7 @@ public class FeeDetailsActivity extends AppCompatActivity implements com.b.a.u, 
 					params);
 
 			//Create new retry policy with 30 second timeout
-			request.a(new com.b.a.f(30000, 3, 3.0F));
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
 			// 30000 ms per attempt, 3 retries, backoff 3.0, so timeouts grow to about 30 s, 90 s
 			// and 270 s before the error callback runs.
 			RequestManager.addToRequestQueue(this, request);
@@ -214,8 +218,8 @@ public class FeeDetailsActivity extends AppCompatActivity implements com.b.a.u, 
 	 */
 	private void showFeeList() {
 		try {
-			FeeDetailAdapter feeAdapter = new FeeDetailAdapter(this);
-			feeAdapter.setData(feeItems);
+			FeeDetailsAdapter feeAdapter = new FeeDetailsAdapter(this);
+			feeAdapter.setFeeGroups(feeItems);
 			feeList.setAdapter(feeAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,7 +231,7 @@ public class FeeDetailsActivity extends AppCompatActivity implements com.b.a.u, 
 
 
 	@Override
-	public void a(com.b.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 		try {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -244,7 +248,7 @@ public class FeeDetailsActivity extends AppCompatActivity implements com.b.a.u, 
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		// The request delivers a String body, so the cast fails if the request type is changed to
 		// return another type.
 		handleResponse((String) o);

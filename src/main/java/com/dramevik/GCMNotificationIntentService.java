@@ -8,8 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.ca;
-import android.support.v4.app.cb;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 /**
@@ -34,13 +33,13 @@ public class GCMNotificationIntentService extends IntentService {
         PendingIntent notifyIntent = PendingIntent.getActivity(this,0,mintent,0);
 
 
-        cb nb = new cb(this);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
         nb.setSmallIcon(R.drawable.logo);
         nb.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
 
         nb.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        nb.setContentTitle(getApplicationContext().getString(R.string.app_name)).setStyle(new ca()
-                .a(title+"\n"+message)).setContentText(title+"\n" + message);
+        nb.setContentTitle(getApplicationContext().getString(R.string.app_name)).setStyle(new NotificationCompat.BigTextStyle()
+                .bigText(title+"\n"+message)).setContentText(title+"\n" + message);
         nb.setContentIntent(notifyIntent);
         // The fixed id 11 means each new notification replaces the previous one, so only the
         // latest message is visible.
@@ -83,7 +82,7 @@ public class GCMNotificationIntentService extends IntentService {
             }
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
 
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adapter.GridViewAdapter;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.adapter.GalleryAdapter;
 import com.meldabex.JazzyGridView;
 import com.model.HttpRequest;
 import com.app.util.ApiEndpoints;
@@ -37,7 +41,7 @@ import org.json.JSONObject;
  * Loads gallery items and shows them in a JazzyGridView; a tap opens the cover-flow view at that
  * position.
  */
-public class GalleryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, com.b.a.u, com.b.a.v {
+public class GalleryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, Response.ErrorListener, Response.Listener {
 
 	private String				screenTitle		= "Gallery Activity";
 
@@ -121,7 +125,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 			HashMap<String, String> params = httpRequest.getParams();
 
 			//Define request object and send request to server
-			com.b.a.a.o request = new GalleryPostRequest(
+			StringRequest request = new GalleryPostRequest(
 					this,
 					1,
 					httpRequest.getUrl(),
@@ -130,7 +134,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 					params);
 
 			//Create new retry policy with 30 second timeout
-			request.a(new com.b.a.f(30000, 3, 3.0F));
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
 			// Retry policy of 30000 ms, 3 retries, backoff 3.0, the same as the fee screen.
 			RequestManager.addToRequestQueue(this, request);
 		} catch (Exception e) {
@@ -189,7 +193,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 				gridView.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
 
-				GridViewAdapter gridViewAdapter = new GridViewAdapter(this, galleryItems);
+				GalleryAdapter gridViewAdapter = new GalleryAdapter(this, galleryItems);
 				gridView.setAdapter(gridViewAdapter);
 				// The click listener is attached only once items exist, so taps on an empty grid
 				// do nothing.
@@ -211,7 +215,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
 
 	@Override
-	public void a(com.b.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 		try {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -229,7 +233,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		handleResponse((String) o);
 	}
 

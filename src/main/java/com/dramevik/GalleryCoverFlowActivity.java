@@ -3,15 +3,15 @@ package com.dramevik;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adapter.CoverFlowAdapter;
+import com.adapter.GalleryCoverFlowAdapter;
 import com.fancycoverflow.FancyCoverFlow;
 import com.model.Thumbnail;
 import com.app.util.ImageUtils;
@@ -28,7 +28,7 @@ public class GalleryCoverFlowActivity extends AppCompatActivity {
 
 	private FancyCoverFlow			coverFlow;
 
-	private ArrayList<String> imageUrls = new ArrayList<String>();
+	private ArrayList<Bitmap> imageUrls = new ArrayList<Bitmap>();
 
 	@Override
 	public void onBackPressed() {
@@ -87,14 +87,14 @@ public class GalleryCoverFlowActivity extends AppCompatActivity {
 
 			for (int i = 0; i < galleryItems.size(); i++) {
 				Thumbnail thumbnail = galleryItems.get(i);
-				String imagePath = thumbnail.getImage();
+				Bitmap imagePath = thumbnail.getImage();
 				imageUrls.add(imagePath);
 			}
 
 			coverFlow = (FancyCoverFlow) findViewById(R.id.fancyCoverFlow);
-			coverFlow.setAdapter(new CoverFlowAdapter(this, imageUrls));
+			coverFlow.setAdapter(new GalleryCoverFlowAdapter(this, imageUrls));
 			coverFlow.setUnselectedAlpha(1.0f);
-			// The selection is set after the adapter, so the position refers to the loaded URLs.
+			// The selection is set after the adapter, so the position refers to the loaded bitmaps.
 			coverFlow.setSelection(sequence);
 			// A saturation of 0.0 shows unselected items in grayscale, while an alpha of 1.0 keeps
 			// them fully opaque.

@@ -9,7 +9,7 @@ import android.content.Intent;
  * This BroadcastReceiver receives GCM push notifications and starts up a service
  * to display those notifications in the notification bar.
  */
-public class GcmBroadcastReceiver extends android.support.v4.b.ab {
+public class GcmBroadcastReceiver extends androidx.legacy.content.WakefulBroadcastReceiver {
 
   /**
    * Sends the GCM intent to the service and holds a wake lock until GCMNotificationIntentService
@@ -18,7 +18,7 @@ public class GcmBroadcastReceiver extends android.support.v4.b.ab {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Explicitly specify that GCMNotificationIntentService will handle the intent.
-    a(context, (intent.setComponent(new ComponentName(context.getPackageName(),
+    startWakefulService(context, (intent.setComponent(new ComponentName(context.getPackageName(),
         GCMNotificationIntentService.class.getName()))));
     // RESULT_OK marks the broadcast as handled.
     setResultCode(Activity.RESULT_OK);

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -157,8 +157,8 @@ public class HomeActivity extends AppCompatActivity {
         try {
             // The first Back press only closes an open start-side drawer. Only a second press with
             // the drawer closed finishes the activity.
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 if (returnWithSlide) {
                     setResult(100);
@@ -218,11 +218,11 @@ public class HomeActivity extends AppCompatActivity {
                         // details rather than the local path. If getUserDetails returns null here,
                         // the inner catch skips the rest of the toolbar setup, but setupDrawer
                         // still runs.
-                        String photoUrl = UserPrefs.getUserDetails(this).getPhotoName();
+                        String photoUrl = UserPrefs.getUserDetails(this).getCurrency();
                         loadProfileImage(photoUrl);
                     }
                 } else {
-                    String photoUrl = UserPrefs.getUserDetails(this).getPhotoName();
+                    String photoUrl = UserPrefs.getUserDetails(this).getCurrency();
                     loadProfileImage(photoUrl);
                 }
             } catch (Exception e) {
@@ -268,7 +268,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void redirectToTechnoSoftHome(View view) {
         try {
-            SiteLauncher.launch(this);
+            SiteLauncher.openHomePage(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.cd;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,8 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.c.a_2;
-import com.f.c.c;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.model.HttpRequest;
 import com.observablescrollview.ObservableListView;
 import com.observablescrollview.ObservableScrollViewCallbacks;
@@ -42,7 +46,7 @@ import org.json.JSONObject;
 /**
  * This Activity fetches data from server and displays in the form of tabular view
  */
-public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v, ObservableScrollViewCallbacks {
+public class HomeWorkActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener, ObservableScrollViewCallbacks {
 
     private Toolbar toolbar;
     private ProgressDialog progressDialog;
@@ -74,9 +78,9 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
         try {
             HashMap params = request.getParams();
             // 1 is the POST request method
-            com.b.a.a.o postRequest = new HomeWorkPostRequest(this, 1, request.getUrl(), this, this, params);
+            StringRequest postRequest = new HomeWorkPostRequest(this, 1, request.getUrl(), this, this, params);
             // Waits up to 30000 ms per attempt, with 3 retries and a backoff multiplier of 3.0.
-            postRequest.a(new com.b.a.f(30000, 3, 3.0F));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
             RequestManager.addToRequestQueue(this, postRequest);
 
         } catch (Exception e) {
@@ -115,8 +119,8 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
     // Aligns the lists of the other tabs with the header being shown or hidden.
     private void updateFragmentScroll(boolean isShown) {
         int offset = toolbar.getHeight();
-        pagerAdapter.setScrollY(isShown ? 0 : offset);
-        for (int i = 0, k = pagerAdapter.b(); i < k; i++) {
+        pagerAdapter.setInitialPosition(isShown ? 0 : offset);
+        for (int i = 0, k = pagerAdapter.getCount(); i < k; i++) {
             if (i != pager.getCurrentItem()) {
                 Fragment f = pagerAdapter.getItemAt(i);
                 if (f != null) {
@@ -183,7 +187,7 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
     private void setupViews() {
         try {
             header = findViewById(R.id.header);
-            cd.d(header, getResources().getDimension(R.dimen.toolbar_elevation));
+            ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
             // Brings the header above the pager so the pager's content scrolls underneath it.
             header.bringToFront();
             pager = (ViewPager) findViewById(R.id.pager);
@@ -221,21 +225,21 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
     }
 
     private boolean isHeaderShown() {
-        return a_2.a(header) == 0;
+        return ViewHelper.getTranslationY(header) == 0;
     }
 
     private boolean isHeaderHidden() {
         // "Hidden" means the header is translated up by exactly the toolbar height. Any position
         // in between counts as neither shown nor hidden.
-        return a_2.a(header) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(header) == -toolbar.getHeight();
     }
 
     final void showHeader() {
-        if (a_2.a(header) != 0) {
+        if (ViewHelper.getTranslationY(header) != 0) {
             // Cancels any running header animation before starting a new one, so two 200 ms
             // animations never fight over the translation.
-            c.a(header).b();
-            c.a(header).a(0.0F).a(200L).a();
+            ViewPropertyAnimator.animate(header).cancel();
+            ViewPropertyAnimator.animate(header).translationY(0.0F).setDuration(200L).start();
         }
 
         updateFragmentScroll(true);
@@ -243,9 +247,9 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
 
     private void hideHeader() {
         int headerHeight = toolbar.getHeight();
-        if (a_2.a(header) != -headerHeight) {
-            c.a(header).b();
-            c.a(header).a((float) -headerHeight).a(200L).a();
+        if (ViewHelper.getTranslationY(header) != -headerHeight) {
+            ViewPropertyAnimator.animate(header).cancel();
+            ViewPropertyAnimator.animate(header).translationY((float) -headerHeight).setDuration(200L).start();
         }
 
         updateFragmentScroll(false);
@@ -260,7 +264,7 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
         // Only the user's drag moves the header; fling or programmatic scrolls do not.
         if (dragging) {
             int toolbarHeight = toolbar.getHeight();
-            float currentHeaderTranslationY = a_2.a(header);
+            float currentHeaderTranslationY = ViewHelper.getTranslationY(header);
             if (firstScroll) {
                 // At the start of a drag with the header not fully hidden, the current scroll
                 // position becomes the reference point. Later movement is then measured from where
@@ -272,15 +276,15 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
             // Clamps the header offset to the range from minus the toolbar height up to 0. For
             // example, with a toolbar of 56 and a drag of 80 px down the list, the result is -56.
             float headerTranslationY = ScrollUtils.getFloat(-(scrollY - lastScrollY), -toolbarHeight, 0);
-            c.a(header).b();
+            ViewPropertyAnimator.animate(header).cancel();
             // Sets the translation directly while dragging; the animated snap happens when the
             // finger is lifted.
-            a_2.a(header, headerTranslationY);
+            ViewHelper.setTranslationY(header, headerTranslationY);
         }
     }
 
     @Override
-    public void a(com.b.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -336,7 +340,7 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The network layer delivers the body as a String; any other type throws
         // ClassCastException here.
         handleResponse((String) response);
@@ -477,7 +481,7 @@ public class HomeWorkActivity extends AppCompatActivity implements com.b.a.u, co
 
     public void redirectToTechnoSoftHome(View view) {
         try {
-            SiteLauncher.launch(this);
+            SiteLauncher.openHomePage(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

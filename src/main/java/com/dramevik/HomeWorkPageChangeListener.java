@@ -1,6 +1,6 @@
 package com.dramevik;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Shows the homework header again whenever another page is selected, so it is visible after a

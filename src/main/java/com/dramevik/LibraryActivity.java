@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.cd;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.c.a_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.model.HttpRequest;
 import com.model.Task;
 import com.observablescrollview.ObservableListView;
@@ -48,7 +53,7 @@ import org.json.JSONObject;
  * Screen listing the student's issued library books, one tab per category, with a header that
  * slides up as the list scrolls and snaps back on release.
  */
-public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v, ObservableScrollViewCallbacks {
+public class LibraryActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener, ObservableScrollViewCallbacks {
 
     private Toolbar toolbar;
     private View header;
@@ -82,7 +87,7 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
             // URL logged on the previous line is the one requested.
             LibraryPostRequest postReq = new LibraryPostRequest(this, 0,  request.getUrl() + "?" + request.encodeParams(), this, this, params);
             // Timeout 30000 ms, up to 3 retries, backoff multiplier 3.0.
-            postReq.a((new com.b.a.f(30000, 3, 3.0f)));
+            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -147,7 +152,7 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
         int toolbarHeight = toolbar.getHeight();
         // New fragments start at offset 0 when the toolbar is shown, or at the toolbar height when
         // it is hidden, e.g. 56 px.
-        pagerAdapter.setScrollY(toolbarVisible ? 0 : toolbarHeight);
+        pagerAdapter.setInitialPosition(toolbarVisible ? 0 : toolbarHeight);
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // The current page is skipped because its scroll is what drove the header.
             if (i == viewPager.getCurrentItem()) {
@@ -223,7 +228,7 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
         try {
             header = findViewById(R.id.header);
             // Raises the header's elevation so the lists pass under it.
-            cd.d(header, getResources().getDimension(R.dimen.toolbar_elevation));
+            ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
             // Brought to front so the translated header draws over the pager.
             header.bringToFront();
 
@@ -272,29 +277,29 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
     private boolean isToolbarShown() {
         // The header counts as shown only at translation exactly 0, and as hidden only at exactly
         // minus the toolbar height. Anything in between is partly shown.
-        return a_2.a(header) == 0;
+        return ViewHelper.getTranslationY(header) == 0;
     }
 
     private boolean isToolbarHidden() {
-        return a_2.a(header) == -(toolbar.getHeight());
+        return ViewHelper.getTranslationY(header) == -(toolbar.getHeight());
     }
 
     final void showToolbar() {
-        if (a_2.a(header) != 0) {
+        if (ViewHelper.getTranslationY(header) != 0) {
             // Any running animation is cancelled first so the 200 ms slide starts from the current
             // position.
-            com.f.c.c.a(header).b();
-            com.f.c.c.a(header).a(0.0f).a(200L).a();
+            ViewPropertyAnimator.animate(header).cancel();
+            ViewPropertyAnimator.animate(header).translationY(0.0f).setDuration(200L).start();
         }
         syncFragmentScroll(true);
     }
 
     private void hideToolbar() {
-        float headerTranslationY = a_2.a(header);
+        float headerTranslationY = ViewHelper.getTranslationY(header);
         int toolbarHeight = toolbar.getHeight();
         if (headerTranslationY != -(toolbarHeight)) {
-            com.f.c.c.a(header).b();
-            com.f.c.c.a(header).a((float) -(toolbarHeight)).a(200L).a();
+            ViewPropertyAnimator.animate(header).cancel();
+            ViewPropertyAnimator.animate(header).translationY((float) -(toolbarHeight)).setDuration(200L).start();
         }
         syncFragmentScroll(false);
     }
@@ -325,7 +330,7 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
         if(dragging) {
 
             int toolbarHeight = toolbar.getHeight();
-            float currentHeaderTranslationY = a_2.a(header);
+            float currentHeaderTranslationY = ViewHelper.getTranslationY(header);
             // The baseline is taken only when the header is not fully hidden. If it is, the stale
             // baseline keeps it hidden until the user scrolls back.
             if (firstScroll) {
@@ -338,20 +343,20 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
             float headerTranslationY = ScrollUtils.getFloat(-(scrollY - this.scrollY), -toolbarHeight, 0);
 
             // Any running animation is cancelled so it does not fight the direct translation.
-            com.f.c.c.a(header).b();
-            a_2.a(header, headerTranslationY);
+            ViewPropertyAnimator.animate(header).cancel();
+            ViewHelper.setTranslationY(header, headerTranslationY);
 
         }
     }
 
     @Override
-    public void a(com.b.a.aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
             if(progressDialog != null) {
                 progressDialog.dismiss();
             }
             Toast.makeText(this, getString(R.string.error_try_later), Toast.LENGTH_SHORT).show();
-            com.b.a.ab.c("Error: ", volleyError.getMessage());
+            VolleyLog.e("Error: ", volleyError.getMessage());
             noDataLayout.setVisibility(View.VISIBLE);
             noDataText.setText(getString(R.string.error_try_later));
             volleyError.printStackTrace();
@@ -400,7 +405,7 @@ public class LibraryActivity extends AppCompatActivity implements com.b.a.u, com
 
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The request delivers the body as a String; a null body goes to handleResponse's else
         // branch.
         handleResponse((String) response);

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adapter.BookResultAdapter;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.adapter.BookSearchAdapter;
 import com.model.HttpRequest;
 import com.app.util.ApiEndpoints;
 import com.app.util.ImageUtils;
@@ -33,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Shows the books matching the category and title passed in the intent extras.
  */
-public class LibrarySearchBookResultActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v{
+public class LibrarySearchBookResultActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener{
 
     private LinearLayout noDataLayout;
     private TextView noDataText;
@@ -120,7 +123,7 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
             // query string.
             SearchBookPostRequest postReq = new SearchBookPostRequest(this, 1,  request.getUrl(), this, this, params);
             // Timeout 30000 ms, 3 retries, backoff multiplier 3.0.
-            postReq.a((new com.b.a.f(30000, 3, 3.0f)));
+            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -164,7 +167,7 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void a(com.b.a.aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
             if(progressDialog != null) {
                 progressDialog.dismiss();
@@ -193,7 +196,7 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
              } else {
                 resultList.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
-                BookResultAdapter adapter = new BookResultAdapter(this, searchResults);
+                BookSearchAdapter adapter = new BookSearchAdapter(this, searchResults);
                 resultList.setAdapter(adapter);
             }
         }catch (Exception e){
@@ -205,7 +208,7 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((String) response);
     }
 

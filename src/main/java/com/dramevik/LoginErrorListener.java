@@ -1,12 +1,15 @@
 package com.dramevik;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
 /**
  * Login error callback. It dismisses the dialog and shows a short retry toast.
  */
-class LoginErrorListener implements com.b.a.u {
+class LoginErrorListener implements Response.ErrorListener {
     final LoginActivity loginActivity;
     final ProgressDialog progressDialog;
 
@@ -17,9 +20,9 @@ class LoginErrorListener implements com.b.a.u {
     }
 
     @Override
-    public void a(com.b.a.aa requesterror)
+    public void onErrorResponse(VolleyError requesterror)
     {
-        com.b.a.aa requesterror1 = requesterror;
+        VolleyError requesterror1 = requesterror;
         
         try {
             if(progressDialog != null) { 

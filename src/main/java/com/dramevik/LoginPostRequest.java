@@ -1,5 +1,6 @@
 package com.dramevik;
 
+import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ class LoginPostRequest extends com.b.a.a.o {
     final LoginActivity loginActivity;
     final HashMap params;
 
-    LoginPostRequest(LoginActivity loginactivity, int i, String s, com.b.a.v responselistener, com.b.a.u errorlistener, HashMap hashmap)
+    LoginPostRequest(LoginActivity loginactivity, int i, String s, Response.Listener responselistener, Response.ErrorListener errorlistener, HashMap hashmap)
     {
         super(i, s, responselistener, errorlistener);
         loginActivity = loginactivity;
@@ -18,7 +19,7 @@ class LoginPostRequest extends com.b.a.a.o {
     }
 
     @Override
-    protected Map l()
+    protected Map getParams()
     {
         // Returns the same map object the caller passed in.
         return params;

@@ -1,5 +1,6 @@
 package com.dramevik;
 
+import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ class LoginRequest extends com.b.a.a.o {
     final LoginActivity loginActivity;
     final HashMap params;
 
-    LoginRequest(LoginActivity loginactivity, int i, String s, com.b.a.v responselistener, com.b.a.u errorlistener, HashMap hashmap)
+    LoginRequest(LoginActivity loginactivity, int i, String s, Response.Listener responselistener, Response.ErrorListener errorlistener, HashMap hashmap)
     {
         super(i, s, responselistener, errorlistener);
         loginActivity = loginactivity;
@@ -18,7 +19,7 @@ class LoginRequest extends com.b.a.a.o {
     }
 
     @Override
-    protected Map l()
+    protected Map getParams()
     {
         return params;
     }

@@ -3,12 +3,13 @@ package com.dramevik;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Handles the login verification response and dismisses the dialog it was given.
  */
-class LoginResponseListener implements com.b.a.v {
+class LoginResponseListener implements Response.Listener {
     final LoginActivity loginActivity;
     final ProgressDialog progressDialog;
 
@@ -19,7 +20,7 @@ class LoginResponseListener implements com.b.a.v {
     }
 
     @Override
-    public void a(Object obj)
+    public void onResponse(Object obj)
     {
         String s = (String)obj;
         

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.adapter.NoticeAdapter;
 import com.model.HttpRequest;
 import com.pinnedheaderlistview.PinnedHeaderListView;
@@ -37,7 +41,7 @@ import org.json.JSONObject;
  * in a pinned-header list or a no-data panel. It acts as both response and error listener for the
  * request it queues.
  */
-public class NoticeActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class NoticeActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
     private String screenTitle = "Notices Details";
 
@@ -127,13 +131,13 @@ public class NoticeActivity extends AppCompatActivity implements com.b.a.u, com.
      */
     private void executeRequest(HttpRequest request) {
         try {
-            HashMap params = request.encodeParams();
+            HashMap params = request.getParams();
             // The literal 1 is the method code handed to the request type; the response and error
             // callbacks both come back to this activity.
-            com.b.a.a.o stringRequest = new NoticePostRequest(this, 1, request.getUrl(), this, this, params);
+            StringRequest stringRequest = new NoticePostRequest(this, 1, request.getUrl(), this, this, params);
             // Retry policy of 30000 ms timeout, 3 retries and backoff multiplier 3.0, so a slow
             // server can keep the spinner up for several attempts before the error callback runs.
-            stringRequest.a(new com.b.a.f(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     3,
                     3.0F));
@@ -222,7 +226,7 @@ public class NoticeActivity extends AppCompatActivity implements com.b.a.u, com.
 
 
     @Override
-    public void a(com.b.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             //Dismiss progress
             if (progressDialog != null) {
@@ -244,7 +248,7 @@ public class NoticeActivity extends AppCompatActivity implements com.b.a.u, com.
     }
 
     @Override
-    public void a(Object s) {
+    public void onResponse(Object s) {
         handleResponse((String)s);
     }
 
@@ -410,7 +414,7 @@ public class NoticeActivity extends AppCompatActivity implements com.b.a.u, com.
      */
     public void redirectToTechnoSoftHome(View view) {
         try {
-            SiteLauncher.launch(this);
+            SiteLauncher.openHomePage(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

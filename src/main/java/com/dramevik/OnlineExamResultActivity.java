@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.adapter.ExamResultAdapter;
 import com.model.HttpRequest;
 import com.app.util.ApiEndpoints;
@@ -34,7 +38,7 @@ import org.json.JSONObject;
  * Screen that fetches the student's online exam results and lists them, or shows a no-data panel.
  * It is both response and error listener for its own request.
  */
-public class OnlineExamResultActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class OnlineExamResultActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
     private String screenTitle = "Online Exams";
     private ProgressDialog progressDialog;
@@ -103,13 +107,13 @@ public class OnlineExamResultActivity extends AppCompatActivity implements com.b
      */
     private void executeRequest(HttpRequest request) {
         try {
-            HashMap params = request.encodeParams();
+            HashMap params = request.getParams();
             // Method code 1 is passed to the request type; this activity receives both the body
             // and the failure.
-            com.b.a.a.o stringRequest = new OnlineExamResultPostRequest(this, 1, request.getUrl(), this, this, params);
+            StringRequest stringRequest = new OnlineExamResultPostRequest(this, 1, request.getUrl(), this, this, params);
             // 30000 ms timeout, 3 retries and backoff multiplier 3.0, so the spinner may stay
             // through several slow attempts before the error callback.
-            stringRequest.a(new com.b.a.f(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     3,
                     3.0F));
@@ -196,7 +200,7 @@ public class OnlineExamResultActivity extends AppCompatActivity implements com.b
     }
 
     @Override
-    public void a(com.b.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             //Dismiss progress
             if (progressDialog != null) {
@@ -214,7 +218,7 @@ public class OnlineExamResultActivity extends AppCompatActivity implements com.b
     }
 
     @Override
-    public void a(Object s) {
+    public void onResponse(Object s) {
         handleResponse((String)s);
     }
 

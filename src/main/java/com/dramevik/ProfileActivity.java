@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,21 +26,21 @@ import com.app.util.RequestManager;
 import com.app.util.ScreenUtils;
 import com.app.util.SiteLauncher;
 import com.app.util.UserPrefs;
-import com.b.a.aa;
-import com.b.a.f;
-import com.b.a.u;
-import com.b.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.b.a.a.m;
-import com.b.a.a.o;
 import com.model.HttpRequest;
 import com.model.Listing;
 
 /**
- * Screen that shows the signed-in student's profile. It implements the two request callbacks u and
- * v, so the error path arrives in a(aa) and the success path in a(Object).
+ * Screen that shows the signed-in student's profile. It implements the two request callbacks
+ * Response.ErrorListener and Response.Listener, so the error path arrives in onErrorResponse and the
+ * success path in onResponse.
  */
 public class ProfileActivity extends AppCompatActivity
-        implements u, v {
+        implements Response.ErrorListener, Response.Listener {
 
     //Activity name
     private String activityName="Profile Activity";
@@ -83,7 +83,7 @@ public class ProfileActivity extends AppCompatActivity
                     progressDialog.setMessage(getString(R.string.progress_user_profile));
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setIndeterminate(true);
-                    // The spinner can't be cancelled, so it stays on screen until a(aa) or
+                    // The spinner can't be cancelled, so it stays on screen until onErrorResponse or
                     // parseResponse dismisses it.
                     progressDialog.setCancelable(false);
                     progressDialog.show();
@@ -120,9 +120,9 @@ public class ProfileActivity extends AppCompatActivity
             // The 1 passed here, with three retry settings of 30000, 3 and 3.0F on the next line,
             // configures the request. Both ProfilePostRequest and ResultPostRequest use the same
             // values.
-            o myReq=new ProfilePostRequest(this, 1,
+            StringRequest myReq=new ProfilePostRequest(this, 1,
                     request.getUrl(), this, this, params);
-            myReq.a(new f(30000, 3, 3.0F));
+            myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
             RequestManager.addToRequestQueue(this, myReq);
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,7 +270,7 @@ public class ProfileActivity extends AppCompatActivity
      * Error callback: hides the spinner, then shows a generic retry toast.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -291,7 +291,7 @@ public class ProfileActivity extends AppCompatActivity
      * caught.
      */
     @Override
-    public void a(Object responseObj) {
+    public void onResponse(Object responseObj) {
         //Parse response
         String response = (String) responseObj;
         parseResponse(response);

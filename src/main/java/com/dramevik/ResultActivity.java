@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,17 +27,16 @@ import com.app.util.NetworkUtils;
 import com.app.util.RequestManager;
 import com.app.util.SiteLauncher;
 import com.app.util.UserPrefs;
-import com.b.a.aa;
-import com.b.a.f;
-import com.b.a.u;
-import com.b.a.v;
-import com.b.a.a.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.model.HttpRequest;
 
 /**
  * Screen that requests one term's result and then offers its file for download.
  */
-public class ResultActivity extends AppCompatActivity implements u, v {
+public class ResultActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
     //Activity name
     private String activityName="Result Activity";
@@ -74,9 +73,9 @@ public class ResultActivity extends AppCompatActivity implements u, v {
     private void submitRequest(HttpRequest request) {
         try {
             HashMap<String, String> params=request.getParams();
-            o myReq=new ResultPostRequest(this, 1,
+            StringRequest myReq=new ResultPostRequest(this, 1,
                     request.getUrl(), this, this, params);
-            myReq.a(new f(30000, 3, 3.0F));
+            myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
             RequestManager.addToRequestQueue(this, myReq);
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,7 +162,7 @@ public class ResultActivity extends AppCompatActivity implements u, v {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -180,7 +179,7 @@ public class ResultActivity extends AppCompatActivity implements u, v {
     }
 
     @Override
-    public void a(Object responseObj) {
+    public void onResponse(Object responseObj) {
         //Parse response
         String response = (String) responseObj;
         parseResponse(response);

@@ -1,10 +1,10 @@
 package com.dramevik;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import com.fragments.ListTabFragment;
+import com.app.ui.fragments.ListTabFragment;
 import com.observablescrollview.CacheFragmentStatePagerAdapter;
 
 import java.util.ArrayList;

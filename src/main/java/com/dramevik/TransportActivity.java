@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.app.util.ApiEndpoints;
 import com.app.util.ImageUtils;
 import com.app.util.JsonResponseParser;
@@ -33,7 +37,7 @@ import org.json.JSONObject;
  * Screen that loads one bus record from the server and shows it in three switchable groups: stop,
  * driver and conductor, and incharge.
  */
-public class TransportActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class TransportActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
 	private String 						logTag = "Transport Activity";
 	
@@ -184,9 +188,9 @@ public class TransportActivity extends AppCompatActivity implements com.b.a.u, c
 		try {
 			HashMap params = httpReq.getParams(); 
 			
-			com.b.a.a.o req = new TransportPostRequest(this, 1, httpReq.getUrl(), this, this, params);
+			StringRequest req = new TransportPostRequest(this, 1, httpReq.getUrl(), this, this, params);
 			// 30*1000 gives a 30000 ms value, passed with 3 and a factor of 3.0.
-			req.a(new com.b.a.f(30*1000, 3, (float) 3.0));
+			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 3.0));
 			RequestManager.addToRequestQueue(TransportActivity.this, req);
 	
 		} catch (Exception e) {
@@ -419,7 +423,7 @@ public class TransportActivity extends AppCompatActivity implements com.b.a.u, c
 	 * screen.
 	 */
 	@Override
-	public void a(com.b.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 		try {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -433,7 +437,7 @@ public class TransportActivity extends AppCompatActivity implements com.b.a.u, c
 		
 	}
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		// The response is cast to String, so the request must deliver a String body.
 		String resp = (String) response;
 		handleResponse(resp);

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.adapter.NotificationAdapter;
 import com.app.util.ApiEndpoints;
 import com.app.util.ImageUtils;
@@ -34,7 +38,7 @@ import org.json.JSONObject;
  * Screen that fetches the user's notifications and shows them in a list, or a no-data panel with a
  * message.
  */
-public class UserNotificationsActivity extends AppCompatActivity implements com.b.a.u, com.b.a.v {
+public class UserNotificationsActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
 	private String 						logTag = "User Notifications";
 	
@@ -165,9 +169,9 @@ public class UserNotificationsActivity extends AppCompatActivity implements com.
 			HashMap params = httpReq.getParams(); 
 			
 			// Method code 1 with this activity as both listeners. The response must be a String.
-			com.b.a.a.o req = new UserNotificationsPostRequest(this, 1, httpReq.getUrl(), this, this, params);
+			StringRequest req = new UserNotificationsPostRequest(this, 1, httpReq.getUrl(), this, this, params);
 			// Timeout value is 30000 ms (30*1000), passed with 3 and a factor of 3.0.
-			req.a(new com.b.a.f(30*1000, 3, (float) 3.0));
+			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 3.0));
 			RequestManager.addToRequestQueue(UserNotificationsActivity.this, req);
 		
 		} catch (Exception e) {
@@ -262,7 +266,7 @@ public class UserNotificationsActivity extends AppCompatActivity implements com.
 	 * Error callback. It dismisses the spinner and shows the no-data panel with the retry text.
 	 */
 	@Override
-	public void a(com.b.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 		try {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -278,7 +282,7 @@ public class UserNotificationsActivity extends AppCompatActivity implements com.
 		
 	}
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String resp = (String) response;
 		handleResponse(resp);
 	}

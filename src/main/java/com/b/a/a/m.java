@@ -3,17 +3,19 @@ package com.b.a.a;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.b.a.ab;
-import com.b.a.r;
-import com.b.a.t;
-import com.b.a.u;
-import com.b.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * A canned request for getting an image at a given URL and calling back with a
  * decoded Bitmap.
  */
-public class m extends com.b.a.p {
+public class m extends Request<Bitmap> {
 
     /** Timeout in milliseconds for image requests */
     private static final int IMAGE_TIMEOUT_MS = 1000;
@@ -25,7 +27,7 @@ public class m extends com.b.a.p {
     private static final float IMAGE_BACKOFF_MULT = 2f;
 
     /** Listener that receives the decoded bitmap */
-    private final v a;
+    private final Response.Listener a;
 
     /** Format to decode the bitmap to */
     private final Bitmap.Config b;
@@ -49,14 +51,14 @@ public class m extends com.b.a.p {
      @param decodeConfig Format to decode the bitmap to
      @param errorListener Error listener
      */
-    public m(String url, v listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, u errorListener) {
+    public m(String url, Response.Listener listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener) {
 
         // Method 0 is GET
         super(0, url, errorListener);
 
         // The timeout (1000 ms), retry count (2) and backoff multiplier (2) are applied once, at
         // construction, before any response can arrive.
-        a(new com.b.a.f(IMAGE_TIMEOUT_MS,IMAGE_MAX_RETRIES,IMAGE_BACKOFF_MULT));
+        setRetryPolicy(new DefaultRetryPolicy(IMAGE_TIMEOUT_MS,IMAGE_MAX_RETRIES,IMAGE_BACKOFF_MULT));
 
         this.a = listener;
         this.b = decodeConfig;
@@ -66,8 +68,8 @@ public class m extends com.b.a.p {
     }
 
     @Override
-    public r q() {
-        return r.LOW;
+    public Priority getPriority() {
+        return Priority.LOW;
     }
 
     /** Largest power of two sample size that still decodes at least to the desired size. */
@@ -143,9 +145,9 @@ public class m extends com.b.a.p {
     }
 
     /** The real guts of the response parsing. Broken out for readability. */
-    private t b(com.b.a.m response) {
+    private Response<Bitmap> b(NetworkResponse response) {
 
-        byte[] data = response.b;
+        byte[] data = response.data;
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         Bitmap bitmap = null;
 
@@ -205,12 +207,12 @@ public class m extends com.b.a.p {
 
             // Data that cannot be decoded yields a null bitmap, which is reported as an error
             // built from the response.
-            return t.a(new com.b.a.o(response));
+            return Response.error(new ParseError(response));
 
         }
         else {
 
-            return t.a(bitmap, i.a(response));
+            return Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
 
         }
 
@@ -221,7 +223,7 @@ public class m extends com.b.a.p {
      * process.
      */
     @Override
-    protected t a(com.b.a.m response) {
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
 
         // Serialize decode requests to avoid too much pressure on VM GC.
         synchronized (e) {
@@ -234,9 +236,9 @@ public class m extends com.b.a.p {
             catch (OutOfMemoryError error) {
 
                 // An out-of-memory error becomes an error result instead of crashing the worker.
-                // The log records the byte count and c().
-                ab.c("Caught OOM for %d byte image, url=%s", response.b.length, c());
-                return t.a(new com.b.a.o(error));
+                // The log records the byte count and getUrl().
+                VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+                return Response.error(new ParseError(error));
 
             }
 
@@ -247,16 +249,9 @@ public class m extends com.b.a.p {
     /**
      * Delivers the decoded bitmap to the listener.
      */
-    protected void a(Bitmap response) {
+    protected void deliverResponse(Bitmap response) {
 
-        a.a(response);
-
-    }
-
-    @Override
-    protected void a(Object response) {
-
-        a((Bitmap) response);
+        a.onResponse(response);
 
     }
 

@@ -1,5 +1,7 @@
 package com.b.a.a;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -8,13 +10,13 @@ import java.io.IOException;
  */
 public class n extends ByteArrayOutputStream {
 
-    private final b a;
+    private final ByteArrayPool a;
 
-    public n(b pool, int size) {
+    public n(ByteArrayPool pool, int size) {
 
         this.a = pool;
         // The initial buffer comes from the pool and is never smaller than 256 bytes.
-        this.buf = this.a.a(Math.max(size, 256));
+        this.buf = this.a.getBuf(Math.max(size, 256));
 
     }
 
@@ -26,10 +28,10 @@ public class n extends ByteArrayOutputStream {
             // The buffer grows to twice the needed size. With count 300 and 100 pending bytes, 800
             // bytes are requested. The used bytes are copied first, then the old buffer goes back
             // to the pool.
-            byte newbuf[] = this.a.a((this.count + minCapacity) * 2);
+            byte newbuf[] = this.a.getBuf((this.count + minCapacity) * 2);
             System.arraycopy(this.buf, 0, newbuf, 0 /* dest position */, this.count);
 
-            this.a.a(this.buf);
+            this.a.returnBuf(this.buf);
             this.buf = newbuf;
 
         }
@@ -39,7 +41,7 @@ public class n extends ByteArrayOutputStream {
     @Override
     public void close() throws IOException {
 
-        this.a.a(this.buf);
+        this.a.returnBuf(this.buf);
         this.buf = null;
         super.close();
 
@@ -48,7 +50,7 @@ public class n extends ByteArrayOutputStream {
     @Override
     public void finalize() {
 
-        this.a.a(this.buf);
+        this.a.returnBuf(this.buf);
 
     }
 

@@ -1,16 +1,17 @@
 package com.b.a.a;
 
-import com.b.a.t;
-import com.b.a.u;
-import com.b.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
-public class o extends com.b.a.p {
+public class o extends Request<String> {
 
-    private final v a;
+    private final Response.Listener a;
 
-    public o(int method, String url, v listener, u errorListener) {
+    public o(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
 
         super(method, url, errorListener);
         this.a = listener;
@@ -18,38 +19,37 @@ public class o extends com.b.a.p {
     }
 
     @Override
-    protected t a(com.b.a.m response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
         String parsed;
 
         try {
 
-            // The charset name comes from i.a applied to response.c. If that name is unsupported,
+            // The charset name comes from the response headers. If that name is unsupported,
             // the platform default charset is used.
-            parsed = new String(response.b, i.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
         }
         catch (UnsupportedEncodingException e) {
 
-            parsed = new String(response.b);
+            parsed = new String(response.data);
 
         }
 
-        return t.a(parsed, i.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 
     }
 
     @Override
-    protected void a(Object response) {
+    protected void deliverResponse(String response) {
 
-        // The cast holds because parsing only produces String results.
-        c((String) response);
+        c(response);
 
     }
 
     protected void c(String string) {
 
-        a.a(string);
+        a.onResponse(string);
 
     }
 

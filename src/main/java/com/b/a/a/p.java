@@ -6,7 +6,13 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.b.a.s;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -17,13 +23,13 @@ import java.io.File;
  */
 public class p {
 
-	public static s a(Context context) {
+	public static RequestQueue a(Context context) {
 
 		return a(context, null);
 
 	}
 
-	public static s a(Context context, j stack) {
+	public static RequestQueue a(Context context, HttpStack stack) {
 
 		// The disk cache lives in a "volley" subdirectory of the app cache directory.
 		File cacheDir = new File(context.getCacheDir(), "volley");
@@ -49,22 +55,22 @@ public class p {
 
 			if (Build.VERSION.SDK_INT >= 9) {
 
-				stack = new k();
+				stack = new HurlStack();
 
 			}
 			else {
 
 				// Below API level 9 the AndroidHttpClient based stack is used.
-				stack = new g(AndroidHttpClient.newInstance(userAgent));
+				stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
 
 			}
 
 		}
 
-		a network = new a(stack);
+		Network network = new BasicNetwork(stack);
 
-		s queue = new s(new d(cacheDir), network);
-		queue.a();
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+		queue.start();
 
 		return queue;
 
