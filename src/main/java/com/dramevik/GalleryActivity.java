@@ -90,6 +90,9 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
 					//Set parameters for server
 					httpRequest.setUrl(MainActivity.apiUrl + ApiEndpoints.getGalleryPath());
+					httpRequest.addParam("idno", idno);
+					httpRequest.addParam("session", session);
+					httpRequest.addParam("school_id", school_id);
 
 					//Send request to server
 					sendRequest(httpRequest);

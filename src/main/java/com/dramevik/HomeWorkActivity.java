@@ -35,6 +35,7 @@ import com.app.util.ImageUtils;
 import com.app.util.JsonResponseParser;
 import com.app.util.NetworkUtils;
 import com.app.util.RequestManager;
+import com.app.util.SiteLauncher;
 import com.app.util.UserPrefs;
 import com.widget.SlidingTabLayout;
 

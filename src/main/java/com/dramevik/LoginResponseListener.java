@@ -4,6 +4,9 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.app.util.JsonResponseParser;
+import com.app.util.UserPrefs;
+
 import org.json.JSONObject;
 
 /**
@@ -37,9 +40,10 @@ class LoginResponseListener implements Response.Listener {
     			try {
     				JSONObject jsonobject = new JSONObject(s);
     				int i = jsonobject.getInt("status");
-	                // A status of 1 leads to autoLoginIfSaved. Other statuses show the server
-	                // "msg".
+	                // A status of 1 keeps the student's details and leads to autoLoginIfSaved. Other
+	                // statuses show the server "msg".
 	                if(i == 1) { 
+	                	UserPrefs.saveUserDetails(loginActivity, JsonResponseParser.parseStudent(jsonobject.getJSONObject("data")));
 	                	loginActivity.autoLoginIfSaved(); 
 	                } else { 
 	                	// The duration argument 1 is Toast.LENGTH_LONG.
