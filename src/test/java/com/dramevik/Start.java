@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.dramevik.server.SchoolServer;
@@ -73,6 +74,18 @@ public class Start {
             for (String tile : HOME_TILES) {
                 HomeActivity.class.getMethod(tile, View.class).invoke(home, (View) null);
                 Activity screen = open(shadowOf(home).getNextStartedActivity(), tile.replaceFirst("^(view|show)", ""));
+                if (screen instanceof GalleryActivity) {
+                    AdapterView<?> grid = screen.findViewById(android.R.id.list);
+                    grid.performItemClick(grid.getChildAt(1), 1, 1);
+                    open(shadowOf(screen).getNextStartedActivity(), "CoverFlow").finish();
+                } else if (screen instanceof LibraryActivity) {
+                    shadowOf(screen).clickMenuItem(R.id.action_search_books);
+                    Activity search = open(shadowOf(screen).getNextStartedActivity(), "SearchBooks");
+                    ((EditText) search.findViewById(R.id.lib_search_edittext_category)).setText("Science");
+                    ((LibrarySearchBooksActivity) search).searchBooks(null);
+                    open(shadowOf(search).getNextStartedActivity(), "SearchResults").finish();
+                    search.finish();
+                }
                 screen.finish();
             }
         }
