@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.util.UserPrefs;
 import com.dramevik.server.SchoolServer;
@@ -56,5 +59,15 @@ public abstract class SchoolTest {
         long end = System.currentTimeMillis() + 1500;
         MainLooper.idleUntil(() -> System.currentTimeMillis() > end, Duration.ofSeconds(5));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible, non-empty texts of a view, each followed by "|". */
+    protected static String texts(Object o) {
+        View v = (View) o;
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() + "|" : "";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 }

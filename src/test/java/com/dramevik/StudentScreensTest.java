@@ -82,7 +82,7 @@ public class StudentScreensTest extends SchoolTest {
         String[] rows = rows(list);
         assertEquals("Month|Amount|Status|Paid amount|", rows[2]);
         assertEquals("November|Rs. 600|Paid|Rs. 600|", rows[3]);
-        assertEquals("December|Rs. 600|Due||", rows[4]);
+        assertEquals("December|Rs. 600|Due|", rows[4]);
     }
 
     @Test
@@ -175,16 +175,6 @@ public class StudentScreensTest extends SchoolTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** The texts a student sees in a view, each followed by "|". */
-    private static String texts(Object o) {
-        View v = (View) o;
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     private static String[] rows(ListView list) {
