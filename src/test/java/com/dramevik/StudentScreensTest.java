@@ -63,8 +63,10 @@ public class StudentScreensTest extends SchoolTest {
         CalendarActivity.records = null;
         signedIn("S1001");
         ViewGroup cal = calendar(launch(CalendarActivity.class));
-        assertEquals("November 2026", edge(cal, -1));
-        assertDays(cal, "8\nDiwali", HOLIDAY, "14\nChildren's Day", OTHER);
+        assertEquals("October 2026", edge(cal, -1));
+        assertDays(cal, "2\nGandhi Jayanti", HOLIDAY, "16\nScience Exhibition", OTHER);
+        assertEquals("November 2026", month(cal, 1));
+        assertDays(cal, "16", 0, "25", 0);
         assertEquals("December 2026", month(cal, 1));
         assertDays(cal, "7\nSports Day", OTHER, "25\nChristmas", HOLIDAY, "24", 0);
     }
