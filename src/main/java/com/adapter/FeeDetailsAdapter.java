@@ -171,7 +171,6 @@ public class FeeDetailsAdapter extends ExpandableListAdapterBase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			rowView = null;
 		}
 		return rowView;
 	}

@@ -121,7 +121,6 @@ public class NewsAdapter extends ExpandableListAdapterBase {
 					
 		} catch (Exception e) {
 			e.printStackTrace();
-			rowView = null;
 		}
 		return rowView;
 	}
@@ -185,14 +184,13 @@ public class NewsAdapter extends ExpandableListAdapterBase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			rowView = null;
 		}
 		return rowView;
 	}
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

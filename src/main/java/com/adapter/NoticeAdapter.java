@@ -96,7 +96,6 @@ public class NoticeAdapter extends SectionedBaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			rowView = null;
 		}
 		return rowView;
 	}
@@ -124,7 +123,6 @@ public class NoticeAdapter extends SectionedBaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			rowView = null;
 		}
 
 		return rowView;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class AttendanceActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
 
-    private static Activity activity;
+    private Activity activity;
     CustomCalendarView calendarView;
     private ProgressDialog progressDialog;
     /**
@@ -106,7 +106,7 @@ public class AttendanceActivity extends AppCompatActivity implements Response.Er
             // The activity is passed for both listener arguments, so replies land in the two
             // callbacks below.
             com.b.a.a.o postRequest = new AttendanceRequest(this, 1, url, this, this, params);
-            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 3f);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1f);
             postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);
 
@@ -330,9 +330,11 @@ public class AttendanceActivity extends AppCompatActivity implements Response.Er
 
             activity = this;
 
-            // A non-null list from an earlier load skips the request.
+            // A non-null list from an earlier load skips the request and is shown instead.
             if (records == null)
                 fetchAttendance();
+            else
+                populateCalendar();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class CalendarActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener {
 
     CustomCalendarViewForCalendar calendarView;
-    private static Activity activity;
+    private Activity activity;
     private ProgressDialog progressDialog;
     /**
      * Static, so it survives this instance; the fetch runs only while null, and back navigation
@@ -104,7 +104,7 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
             // Passed as both listener arguments, so results arrive in onResponse and onErrorResponse
             // below.
             StringRequest postRequest = new CalendarPostRequest(this, 1, url, this, this, params);
-            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 3f);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1f);
             postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);
 
@@ -206,6 +206,7 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
                 progressDialog.dismiss();
             }
 
+            Toast.makeText(this, getString(R.string.error_try_later), Toast.LENGTH_SHORT).show();
             error.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,9 +326,11 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
 
             activity = this;
 
-            // Skips the request when records remain from an earlier load.
+            // Skips the request when records remain from an earlier load, and shows those.
             if (records == null)
                 fetchCalendar();
+            else
+                populateCalendar();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity implements Response.ErrorLis
                 request.addParam("msg", message);
                 postReq = new ChatPostRequest(this, 1, request.getUrl(), this, this, request.getParams());
             }
-            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
+            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception e) {
             e.printStackTrace();

@@ -137,9 +137,9 @@ public class FeeDetailsActivity extends AppCompatActivity implements Response.Er
 					params);
 
 			//Create new retry policy with 30 second timeout
-			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
-			// 30000 ms per attempt, 3 retries, backoff 3.0, so timeouts grow to about 30 s, 90 s
-			// and 270 s before the error callback runs.
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
+			// 30000 ms per attempt, 3 retries, backoff 1.0, so timeouts grow to about 30 s, 60 s,
+			// 120 s and 240 s before the error callback runs.
 			RequestManager.addToRequestQueue(this, request);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -137,8 +137,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 					params);
 
 			//Create new retry policy with 30 second timeout
-			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
-			// Retry policy of 30000 ms, 3 retries, backoff 3.0, the same as the fee screen.
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
+			// Retry policy of 30000 ms, 3 retries, backoff 1.0, the same as the fee screen.
 			RequestManager.addToRequestQueue(this, request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -348,8 +348,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 			// default of 9. The fallback 8 applies only when the key is missing.
 			if (savedInstanceState != null) {
 				transitionEffect = savedInstanceState.getInt("transition_effect", 8);
-				setTransitionEffect(transitionEffect);
 			}
+			setTransitionEffect(transitionEffect);
 			// Load gallery
 			loadGallery();
 		} catch (Exception e) {

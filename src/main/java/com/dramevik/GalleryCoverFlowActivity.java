@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adapter.GalleryCoverFlowAdapter;
 import com.fancycoverflow.FancyCoverFlow;
@@ -82,7 +83,7 @@ public class GalleryCoverFlowActivity extends AppCompatActivity {
 			// Defaults to 0, the first item, when no position is passed.
 			int sequence = getIntent().getIntExtra("sequence", 0);
 			// If the process was recreated, this static list is null and the loop throws; the
-			// catch then leaves the screen empty.
+			// catch then tells the user and goes back to the gallery.
 			ArrayList<Thumbnail> galleryItems = GalleryActivity.galleryItems;
 
 			for (int i = 0; i < galleryItems.size(); i++) {
@@ -107,6 +108,8 @@ public class GalleryCoverFlowActivity extends AppCompatActivity {
 			coverFlow.setActionDistance(Integer.MAX_VALUE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.error_try_later), Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class HomeWorkActivity extends AppCompatActivity implements Response.Erro
      * Static so the parsed data survives recreation of the activity. onCreate skips the network
      * fetch and rebuilds the pager directly whenever homeworkData is still set.
      */
-    private static Activity currentActivity;
+    private Activity currentActivity;
     /**
      * Set to null on Back so the next visit fetches fresh data.
      */
@@ -80,8 +80,8 @@ public class HomeWorkActivity extends AppCompatActivity implements Response.Erro
             HashMap params = request.getParams();
             // 1 is the POST request method
             StringRequest postRequest = new HomeWorkPostRequest(this, 1, request.getUrl(), this, this, params);
-            // Waits up to 30000 ms per attempt, with 3 retries and a backoff multiplier of 3.0.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
+            // Waits up to 30000 ms per attempt, with 3 retries and a backoff multiplier of 1.0.
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             RequestManager.addToRequestQueue(this, postRequest);
 
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public class LibraryActivity extends AppCompatActivity implements Response.Error
     private ProgressDialog progressDialog;
     private LinearLayout noDataLayout;
     private TextView noDataText;
-    private static Activity activityInstance;
+    private Activity activityInstance;
 
     /**
      * Shared across instances; filled by the parser in place and then sorted, so tab order is
@@ -86,8 +86,8 @@ public class LibraryActivity extends AppCompatActivity implements Response.Error
             // The params are sent both in the query string and as the request's own params, so the
             // URL logged on the previous line is the one requested.
             LibraryPostRequest postReq = new LibraryPostRequest(this, 0,  request.getUrl() + "?" + request.encodeParams(), this, this, params);
-            // Timeout 30000 ms, up to 3 retries, backoff multiplier 3.0.
-            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
+            // Timeout 30000 ms, up to 3 retries, backoff multiplier 1.0.
+            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception ex) {
             ex.printStackTrace();

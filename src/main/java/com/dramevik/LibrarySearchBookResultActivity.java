@@ -122,8 +122,8 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
             // Unlike the library screen, params are sent only in the body, so the URL carries no
             // query string.
             SearchBookPostRequest postReq = new SearchBookPostRequest(this, 1,  request.getUrl(), this, this, params);
-            // Timeout 30000 ms, 3 retries, backoff multiplier 3.0.
-            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
+            // Timeout 30000 ms, 3 retries, backoff multiplier 1.0.
+            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
 
         LoginRequest loginRequest = new LoginRequest(this, Request.Method.POST, request.getUrl(),
                 new LoginResponseListener(this, progressDialog), new LoginErrorListener(this, progressDialog), request.getParams());
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
         RequestManager.addToRequestQueue(this, loginRequest);
     }
 

@@ -103,7 +103,7 @@ public class NewsActivity extends AppCompatActivity implements Response.ErrorLis
             request.addParam("session", session);
             request.addParam("school_id", school_id);
             NewsPostRequest postReq = new NewsPostRequest(this, 1, request.getUrl(), this, this, request.getParams());
-            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0f));
+            postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception e) {
             e.printStackTrace();

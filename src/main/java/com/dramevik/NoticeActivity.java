@@ -67,10 +67,9 @@ public class NoticeActivity extends AppCompatActivity implements Response.ErrorL
     public static HashMap notices;
 
     /**
-     * Assigned in onCreate and never cleared, so it keeps a reference to the last created instance
-     * after that instance finishes.
+     * Assigned in onCreate, and goes with this instance.
      */
-    private static Activity currentActivity;
+    private Activity currentActivity;
 
     private static String noticeType = "notice";
     /**
@@ -135,12 +134,12 @@ public class NoticeActivity extends AppCompatActivity implements Response.ErrorL
             // The literal 1 is the method code handed to the request type; the response and error
             // callbacks both come back to this activity.
             StringRequest stringRequest = new NoticePostRequest(this, 1, request.getUrl(), this, this, params);
-            // Retry policy of 30000 ms timeout, 3 retries and backoff multiplier 3.0, so a slow
+            // Retry policy of 30000 ms timeout, 3 retries and backoff multiplier 1.0, so a slow
             // server can keep the spinner up for several attempts before the error callback runs.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     3,
-                    3.0F));
+                    1.0F));
             RequestManager.addToRequestQueue(this, stringRequest);
         } catch (Exception e) {
             e.printStackTrace();

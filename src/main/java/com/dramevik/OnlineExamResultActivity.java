@@ -76,7 +76,8 @@ public class OnlineExamResultActivity extends AppCompatActivity implements Respo
                     progressDialog.setMessage(this.getString(R.string.progress_online_results));
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setIndeterminate(true);
-                    // Not cancelable, so only the response or error callback can close it.
+                    // Not cancelable, so only the response or error callback, or onDestroy, can close
+                    // it.
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
@@ -111,12 +112,12 @@ public class OnlineExamResultActivity extends AppCompatActivity implements Respo
             // Method code 1 is passed to the request type; this activity receives both the body
             // and the failure.
             StringRequest stringRequest = new OnlineExamResultPostRequest(this, 1, request.getUrl(), this, this, params);
-            // 30000 ms timeout, 3 retries and backoff multiplier 3.0, so the spinner may stay
+            // 30000 ms timeout, 3 retries and backoff multiplier 1.0, so the spinner may stay
             // through several slow attempts before the error callback.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     3,
-                    3.0F));
+                    1.0F));
             RequestManager.addToRequestQueue(this, stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,4 +362,12 @@ public class OnlineExamResultActivity extends AppCompatActivity implements Respo
         return result;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The spinner goes with this screen, even while its request is still pending.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -35,7 +36,7 @@ class PdfDownloadTask extends AsyncTask<String, String, String> {
             URLConnection connection = downloadUrl.openConnection();
             connection.connect();
 
-            // used to show a 0-100% progress bar
+            // used to show a 0-100% progress bar; a length of -1 (unknown) or 0 shows none
             int fileLength = connection.getContentLength();
 
             // download the file
@@ -62,7 +63,8 @@ class PdfDownloadTask extends AsyncTask<String, String, String> {
                 total += count;
 
                 // publishing the progress....
-                publishProgress("" + (int) (total * 100 / fileLength));
+                if (fileLength > 0)
+                    publishProgress("" + (int) (total * 100 / fileLength));
                 output.write(data, 0, count);
             }
 
@@ -71,19 +73,29 @@ class PdfDownloadTask extends AsyncTask<String, String, String> {
             input.close();
 
         } catch (Exception e) {
-            // Any failure is only logged; onPostExecute still runs and tries to open whatever file
-            // is there.
-            Log.e("Error: ", e.getMessage());
+            // Any failure is logged and returned, so onPostExecute tells the user instead of
+            // opening the file.
+            Log.e("Error: ", "" + e.getMessage());
+            return "" + e;
         }
 
-        // Always null; openPdf rebuilds the file path itself and ignores this value.
+        // Null once the file is saved; openPdf rebuilds the file path itself and ignores this value.
         return null;
     }
 
     @Override
     protected void onPostExecute(String result) {
 
-        openPdf(result);
+        if (result == null)
+            openPdf(result);
+        else {
+            Toast.makeText(activity, activity.getString(R.string.error_try_later), Toast.LENGTH_SHORT).show();
+            try {
+                activity.dismissDialog(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

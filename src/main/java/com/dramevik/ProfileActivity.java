@@ -117,12 +117,12 @@ public class ProfileActivity extends AppCompatActivity
     private void submitRequest(HttpRequest request) {
         try {
             HashMap<String, String> params=request.getParams();
-            // The 1 passed here, with three retry settings of 30000, 3 and 3.0F on the next line,
+            // The 1 passed here, with three retry settings of 30000, 3 and 1.0F on the next line,
             // configures the request. Both ProfilePostRequest and ResultPostRequest use the same
             // values.
             StringRequest myReq=new ProfilePostRequest(this, 1,
                     request.getUrl(), this, this, params);
-            myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
+            myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             RequestManager.addToRequestQueue(this, myReq);
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,12 +133,11 @@ public class ProfileActivity extends AppCompatActivity
     }
 
     /**
-     * The "data" object must be present. getJSONObject throws if it is missing, so the null check
-     * below never catches that case, and the catch only prints the trace.
+     * A missing "data" object gives null, and the no-data toast below.
      */
     private void handleProfileData(JSONObject response) {
         try {
-            JSONObject dataObj=response.getJSONObject("data");
+            JSONObject dataObj=response.optJSONObject("data");
             if (dataObj!=null) {
                 profile= JsonResponseParser.parseStudent(dataObj);
                 // When parsing fails, the profile saved earlier is used instead. If nothing was

@@ -75,7 +75,7 @@ public class ResultActivity extends AppCompatActivity implements Response.ErrorL
             HashMap<String, String> params=request.getParams();
             StringRequest myReq=new ResultPostRequest(this, 1,
                     request.getUrl(), this, this, params);
-            myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 3.0F));
+            myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             RequestManager.addToRequestQueue(this, myReq);
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ class SignoutSuccessListener implements Response.Listener<String> {
                     } else
                         Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(activity, e.getMessage() + "\n" + e.getStackTrace(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.error_try_later), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -57,7 +57,7 @@ class SignoutSuccessListener implements Response.Listener<String> {
             }
 
         } catch (Exception e) {
-            Toast.makeText(activity, e.getMessage() + "\n" + e.getStackTrace(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.error_try_later), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -149,7 +149,8 @@ public class TransportActivity extends AppCompatActivity implements Response.Err
 				if (idno != null && session != null && school != null) {
 					
 					// Built before the request is queued so that either callback can dismiss it.
-					// It is not cancelable, so the dialog only goes away through those callbacks.
+					// It is not cancelable, so the dialog only goes away through those callbacks or
+					// onDestroy.
 					progressDialog = new ProgressDialog(TransportActivity.this);
 					progressDialog.setMessage(getString(R.string.progress_transport));
 					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -189,8 +190,8 @@ public class TransportActivity extends AppCompatActivity implements Response.Err
 			HashMap params = httpReq.getParams(); 
 			
 			StringRequest req = new TransportPostRequest(this, 1, httpReq.getUrl(), this, this, params);
-			// 30*1000 gives a 30000 ms value, passed with 3 and a factor of 3.0.
-			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 3.0));
+			// 30*1000 gives a 30000 ms value, passed with 3 and a factor of 1.0.
+			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 1.0));
 			RequestManager.addToRequestQueue(TransportActivity.this, req);
 	
 		} catch (Exception e) {
@@ -482,5 +483,13 @@ public class TransportActivity extends AppCompatActivity implements Response.Err
 			e.printStackTrace();
 		}
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		// The spinner goes with this screen, even while its request is still pending.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -170,8 +170,8 @@ public class UserNotificationsActivity extends AppCompatActivity implements Resp
 			
 			// Method code 1 with this activity as both listeners. The response must be a String.
 			StringRequest req = new UserNotificationsPostRequest(this, 1, httpReq.getUrl(), this, this, params);
-			// Timeout value is 30000 ms (30*1000), passed with 3 and a factor of 3.0.
-			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 3.0));
+			// Timeout value is 30000 ms (30*1000), passed with 3 and a factor of 1.0.
+			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 1.0));
 			RequestManager.addToRequestQueue(UserNotificationsActivity.this, req);
 		
 		} catch (Exception e) {
@@ -360,5 +360,13 @@ public class UserNotificationsActivity extends AppCompatActivity implements Resp
 
 		return super.onOptionsItemSelected(item);
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		// The spinner goes with this screen, even while its request is still pending.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -60,6 +60,15 @@ public class JsonResponseParserTest {
     }
 
     @Test
+    public void datedSectionsWithoutOrderTakeOneKeyEachInTurn() throws Exception {
+        ArrayList keys = new ArrayList();
+        JsonResponseParser.parseNotices(new JSONObject(q("{'1':{'date':'01-Dec','order':null,'notice':{"
+                + "'1':{'notice_head':'h1','notice_detail':'d1','file':''},'2':{'notice_head':'h2','notice_detail':'d2','file':''}}},"
+                + "'2':{'date':'10-Dec','order':null,'notice':{'1':{'notice_head':'h3','notice_detail':'d3','file':''}}}}")), keys);
+        assertEquals(List.of("01-Dec", "10-Dec"), keys);
+    }
+
+    @Test
     public void monthsByOrderAndDaysByDayNumber() throws Exception {
         ArrayList months = JsonResponseParser.parseAttendanceMonths(new JSONObject(q("{'1':{'year':'2026','month':'December','order':2,"
                 + "'days':{'3':{'att':'A'},'1':{'att':'P'}}},'2':{'year':'2026','month':'November','order':1,'days':{}}}")));

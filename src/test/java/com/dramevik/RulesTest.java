@@ -2,16 +2,22 @@ package com.dramevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.adapter.FeeDetailsAdapter;
+import com.adapter.NewsAdapter;
 import com.adapter.NoticeAdapter;
+import com.app.util.JsonResponseParser;
 import com.calendarview.CustomCalendarView;
+import com.meldabex.animations.FadeIn;
 import com.model.HttpRequest;
 import com.model.Setting;
 
@@ -21,14 +27,19 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The rules the screens rest on: request parameters, sectioned rows, the calendar's month range. */
+/** The rules the screens rest on: request parameters, sectioned and padded rows, item fading, the calendar's month range. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -77,6 +88,37 @@ public class RulesTest {
             list.add(s);
         }
         return list;
+    }
+
+    @Test
+    public void paddedNewsAndFeeRowsStillGiveRows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup parent = new FrameLayout(activity);
+        NewsAdapter news = new NewsAdapter(activity);
+        news.setNewsGroups(JsonResponseParser.parseNews(new JSONObject("{\"a\":{\"date\":\"05-Dec-2026\",\"name\":\"n\",\"content\":\"c\",\"image\":\"\",\"order\":2}}")));
+        assertNotNull(news.getGroupView(0, true, null, parent));
+        assertNotNull(news.getRealChildView(0, 0, true, null, parent));
+        FeeDetailsAdapter fees = new FeeDetailsAdapter(activity);
+        fees.setFeeGroups(JsonResponseParser.parseFeeLedgers(activity, new JSONArray("[{\"subject\":\"Bus\",\"sequence\":1,\"months\":{"
+                + "\"1\":{\"month\":\"Dec\",\"amount\":\"600\",\"given\":\"\",\"status\":\"Due\",\"order\":2}}}]")));
+        assertNotNull(fees.getRealChildView(0, 1, false, null, parent));
+    }
+
+    @Test
+    public void fadeInRisesGraduallyToOpaque() {
+        View item = new View(RuntimeEnvironment.getApplication());
+        FadeIn fade = new FadeIn();
+        fade.setInitialState(item, 0, 1);
+        ViewPropertyAnimator animator = item.animate();
+        fade.animateTo(item, 0, 1, animator);
+        List<Float> halfway = new ArrayList<>();
+        animator.setUpdateListener(a -> {
+            if (a.getAnimatedFraction() >= 0.5f && halfway.isEmpty()) halfway.add(item.getAlpha());
+        });
+        animator.start();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(halfway.toString(), halfway.get(0) > 0.2f && halfway.get(0) < 0.8f);
+        assertEquals(1f, item.getAlpha(), 0f);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class StudentScreensTest extends SchoolTest {
         assertEquals("December 2026", month(cal, 1));
         assertDays(cal, "6", HOLIDAY, "9", ABSENT, "11", PRESENT, "12", 0);
         assertEquals("December " + Calendar.getInstance().get(Calendar.YEAR), edge(cal, 1));
+        assertEquals("November 2026", edge(calendar(launch(AttendanceActivity.class)), -1));
     }
 
     @Test
@@ -69,6 +70,7 @@ public class StudentScreensTest extends SchoolTest {
         assertDays(cal, "16", 0, "25", 0);
         assertEquals("December 2026", month(cal, 1));
         assertDays(cal, "7\nSports Day", OTHER, "25\nChristmas", HOLIDAY, "24", 0);
+        assertEquals("October 2026", edge(calendar(launch(CalendarActivity.class)), -1));
     }
 
     @Test
@@ -117,6 +119,12 @@ public class StudentScreensTest extends SchoolTest {
         a.findViewById(R.id.result_button_sa2).performClick();
         waitFor(() -> "The result of this term is not declared yet.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(panel.isShown());
+        a.findViewById(R.id.result_button_fa1).performClick();
+        waitFor(panel::isShown);
+        server.close();
+        find(panel, "Download").performClick();
+        waitFor(() -> a.getString(R.string.error_try_later).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(a).peekNextStartedActivity());
     }
 
     @Test

@@ -212,8 +212,8 @@ public class JsonResponseParser {
 				        fieldArr.add(arr);
 				        data.put(arr.getDate(), fieldArr);
 				        
-				        String key = !jObj15.getString("date").equals("null") ? jObj15.getString("date") : "NA";
-				        int pos = !jObj15.getString("order").equals("null") ? jObj15.getInt("order") - 1 : fieldArr.size();
+				        String key = !jObj15.getString("date").equals("null") ? jObj15.getString("date") : "";
+				        int pos = !jObj15.getString("order").equals("null") ? jObj15.getInt("order") - 1 : (keys.contains(key) ? keys.indexOf(key) : keys.size());
 				        
 				        // place the date key at its order, padding gaps with "NA"
 				        for (int i = 0; i <= pos; i++) {

@@ -17,6 +17,6 @@ public class FadeIn implements ItemAnimation {
 
     @Override
     public void animateTo(View item, int position, int scrollDirection, ViewPropertyAnimator animator) {
-        animator.setDuration(1500).alpha(255f);
+        animator.setDuration(1500).alpha(1f);
     }
 }

@@ -16,12 +16,12 @@ public class ScaleFadeTranslate implements ItemAnimation {
 		item.setScaleX(0.7f);
 		item.setScaleY(0.7f);
 		item.setTranslationY(item.getHeight() / 2 * scrollDirection);
-		item.setAlpha(127f);
+		item.setAlpha(0.5f);
 	}
 
 	@Override
 	public void animateTo(View item, int position, int scrollDirection, ViewPropertyAnimator animator) {
 		animator.translationYBy(-item.getHeight() / 2 * scrollDirection)
-				.scaleX(1f).scaleY(1f).alpha(255f);
+				.scaleX(1f).scaleY(1f).alpha(1f);
 	}
 }
