@@ -41,12 +41,13 @@ public class NoticeAdapter extends SectionedBaseAdapter {
 	}
 
 	/**
-	 * A key with no entry in sectionMap makes this throw NullPointerException.
+	 * A key with no entry in sectionMap, such as the parser's "NA" for a gap in the order, has no
+	 * rows.
 	 */
 	@Override
 	public int getCountForSection(int section) {
-		return ((ArrayList) sectionMap.get((String) sectionKeys.get(section)))
-				.size();
+		ArrayList rows = (ArrayList) sectionMap.get((String) sectionKeys.get(section));
+		return rows != null ? rows.size() : 0;
 	}
 
 	/**

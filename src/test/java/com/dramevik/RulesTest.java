@@ -62,7 +62,7 @@ public class RulesTest {
         map.put("C", notices("c1", "c2"));
         List saved = new ArrayList(NoticeActivity.noticeList);
         NoticeActivity.noticeList.clear();
-        NoticeActivity.noticeList.addAll(Arrays.asList("A", "B", "C"));
+        NoticeActivity.noticeList.addAll(Arrays.asList("A", "B", "NA", "C"));
         try {
             NoticeAdapter adapter = new NoticeAdapter(activity, map);
             StringBuilder rows = new StringBuilder();
@@ -73,7 +73,7 @@ public class RulesTest {
                 CharSequence text = header != null ? "[" + header.getText() + "]" : ((TextView) view.findViewById(R.id.adapter_notice_item_textview_head)).getText();
                 rows.append(String.format("%s/%d/%d.%d ", text, adapter.getItemViewType(p), adapter.getSectionForPosition(p), adapter.getPositionInSectionForPosition(p)));
             }
-            assertEquals("[A]/0/0.-1 a1/1/0.0 [B]/0/1.-1 [C]/0/2.-1 c1/1/2.0 c2/1/2.1 ", rows.toString());
+            assertEquals("[A]/0/0.-1 a1/1/0.0 [B]/0/1.-1 [NA]/0/2.-1 [C]/0/3.-1 c1/1/3.0 c2/1/3.1 ", rows.toString());
         } finally {
             NoticeActivity.noticeList.clear();
             NoticeActivity.noticeList.addAll(saved);
