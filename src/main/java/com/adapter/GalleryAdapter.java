@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageRequest;
 import com.dramevik.R;
 import com.model.Thumbnail;
 import com.app.util.RequestManager;
@@ -73,7 +74,7 @@ public class GalleryAdapter extends ArrayAdapter {
 				if (notice.getImage() != null) {
 					imageview.setImageBitmap(notice.getImage());
 				} else {
-					com.b.a.a.m request = new com.b.a.a.m(
+					ImageRequest request = new ImageRequest(
 							notice.getUrl(), new GalleryImageListener(this,
 									notice, imageview), imageWidth,
 							imageHeight, Bitmap.Config.ARGB_8888,

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageRequest;
 import com.dramevik.R;
 import com.library.ExpandableListAdapterBase;
 import com.model.Slide;
@@ -108,7 +109,7 @@ public class NewsAdapter extends ExpandableListAdapterBase {
 				if (newsItem.getImage() != null) {
 					imageview.setImageBitmap(newsItem.getImage());
 				} else {
-					com.b.a.a.m request = new com.b.a.a.m(
+					ImageRequest request = new ImageRequest(
 							newsItem.getLink(), new NewsImageListener(this,
 									newsItem, imageview), imageWidth,
 									imageHeight, Bitmap.Config.ARGB_8888,

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.calendarview.CustomCalendarView;
 import com.model.Article;
 import com.model.HttpRequest;
@@ -105,7 +106,7 @@ public class AttendanceActivity extends AppCompatActivity implements Response.Er
 
             // The activity is passed for both listener arguments, so replies land in the two
             // callbacks below.
-            com.b.a.a.o postRequest = new AttendanceRequest(this, 1, url, this, this, params);
+            StringRequest postRequest = new AttendanceRequest(this, 1, url, this, this, params);
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1f);
             postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);

@@ -1,13 +1,14 @@
 package com.dramevik;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request for the attendance screen that posts the given parameter map.
  */
-class AttendanceRequest extends com.b.a.a.o {
+class AttendanceRequest extends StringRequest {
     final AttendanceActivity attendanceActivity;
     final HashMap params;
 

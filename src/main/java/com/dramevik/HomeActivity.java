@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.m;
+import com.android.volley.toolbox.ImageRequest;
 import com.locationprompt.GpsTracker;
 import com.app.util.ApiEndpoints;
 import com.app.util.ImageUtils;
@@ -107,7 +107,7 @@ public class HomeActivity extends AppCompatActivity {
             // The path is appended directly to the photo base URL, so it must not start with a
             // separator the base already ends with. A null path becomes the literal text "null".
             final String photoUrl = ApiEndpoints.getPhotoBaseUrl() + photoLocal;
-            m imageRequest = new m(photoUrl, new HomeProfilePhotoCallback(this, photoLocal), maxwidth, maxheight, Bitmap.Config.ARGB_8888, new HomeErrorListener(this));
+            ImageRequest imageRequest = new ImageRequest(photoUrl, new HomeProfilePhotoCallback(this, photoLocal), maxwidth, maxheight, Bitmap.Config.ARGB_8888, new HomeErrorListener(this));
             RequestManager.addToRequestQueue(this, imageRequest);
 
         } catch (Exception ex) {

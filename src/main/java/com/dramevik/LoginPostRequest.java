@@ -1,13 +1,14 @@
 package com.dramevik;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Login request with the same fields and behavior as LoginRequest.
  */
-class LoginPostRequest extends com.b.a.a.o {
+class LoginPostRequest extends StringRequest {
     final LoginActivity loginActivity;
     final HashMap params;
 

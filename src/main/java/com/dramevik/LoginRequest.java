@@ -1,13 +1,14 @@
 package com.dramevik;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request for the login screen that sends the given parameter map as its parameters.
  */
-class LoginRequest extends com.b.a.a.o {
+class LoginRequest extends StringRequest {
     final LoginActivity loginActivity;
     final HashMap params;
 

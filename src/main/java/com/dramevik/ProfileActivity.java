@@ -30,7 +30,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.m;
+import com.android.volley.toolbox.ImageRequest;
 import com.model.HttpRequest;
 import com.model.Listing;
 
@@ -234,7 +234,7 @@ public class ProfileActivity extends AppCompatActivity
 
             // The URL is the base photo URL joined directly to the name. A null name becomes the
             // text "null".
-            m imgReq = new m(ApiEndpoints.getPhotoBaseUrl() + photoName,
+            ImageRequest imgReq = new ImageRequest(ApiEndpoints.getPhotoBaseUrl() + photoName,
                     profilePhotoCallback,
                     maxWidth, maxHeight, Bitmap.Config.ARGB_8888, profileErrListener);
             RequestManager.addToRequestQueue(this, imgReq);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /** The app's one Volley request queue, made on first use. */
 public class RequestManager {
@@ -12,7 +13,7 @@ public class RequestManager {
 
 	public static void addToRequestQueue(Context context, Request request) {
 		if (queue == null)
-			queue = com.b.a.a.p.a(context.getApplicationContext());
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		queue.add(request);
 	}
 }
