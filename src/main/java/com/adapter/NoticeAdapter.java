@@ -130,7 +130,7 @@ public class NoticeAdapter extends SectionedBaseAdapter {
 	}
 
 	@Override
-	public boolean c(int section, int position) {
+	public boolean isEnabled(int section, int position) {
 		return true;
 	}
 

@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 /**
  * Handles messages passed on by GcmBroadcastReceiver and posts each one as a notification.
  */
@@ -51,7 +53,7 @@ public class GCMNotificationIntentService extends IntentService {
         Bundle extras = intent.getExtras();
 
         // The message type returned by the GCM client decides which branch below runs.
-        String messageType = com.google.android.gms.b.b.a(this).a(intent);
+        String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
         // A null extras bundle would throw here; this check also unparcels the bundle before it is
         // read.
         if (!extras.isEmpty() ) {  // has effect of unparcelling Bundle

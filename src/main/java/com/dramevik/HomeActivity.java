@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void setupDrawer() {
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         TextView headeingTV = (TextView) header.findViewById(R.id.drawer_header_textview_heading);
         ImageView profileImgView = (ImageView) header.findViewById(R.id.drawer_header_imageview_image);
         String name = UserPrefs.getName(this);
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     final void refreshDrawerHeaderImage() {
         try {
-            View hView = navigationView.c(0);
+            View hView = navigationView.getHeaderView(0);
             ImageView profileImgView = (ImageView) hView.findViewById(R.id.drawer_header_imageview_image);
             String photoLocal = UserPrefs.getPhotoLocal(this);
             if (photoLocal != null) {

@@ -17,6 +17,7 @@ import com.app.util.ApiEndpoints;
 import com.app.util.NetworkUtils;
 import com.app.util.RequestManager;
 import com.app.util.UserPrefs;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.model.HttpRequest;
 
 /**
@@ -26,7 +27,7 @@ import com.model.HttpRequest;
 public class LoginActivity extends AppCompatActivity {
 
     static LoginActivity activity;
-    com.google.android.gms.b.b gcmInstance;
+    GoogleCloudMessaging gcmInstance;
     String gcmRegId;
 
     private EditText idNoText;

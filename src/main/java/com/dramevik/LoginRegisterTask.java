@@ -2,6 +2,8 @@ package com.dramevik;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import java.io.IOException;
 
 /**
@@ -22,11 +24,11 @@ class LoginRegisterTask extends AsyncTask {
         try {
             // The instance is created once and reused on later runs.
             if(loginActivity.gcmInstance == null) { 
-            	loginActivity.gcmInstance = com.google.android.gms.b.b.a(loginActivity.activity); 
+            	loginActivity.gcmInstance = GoogleCloudMessaging.getInstance(loginActivity.activity); 
             }
             // The result is written to the activity field before saving. A failure leaves the
             // previous value there.
-            loginActivity.gcmRegId = loginActivity.gcmInstance.a("YOUR_GCM_SENDER_ID");
+            loginActivity.gcmRegId = loginActivity.gcmInstance.register("YOUR_GCM_SENDER_ID");
             msg = (new StringBuilder()).append("Device registered, registration ID=").append(loginActivity.gcmRegId).toString();
 
             // Persist the registration ID

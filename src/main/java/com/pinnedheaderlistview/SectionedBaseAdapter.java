@@ -28,7 +28,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
     /**
      * Whether the item at position in section is enabled (can be tapped).
      */
-    public boolean c(int section, int position) {
+    public boolean isEnabled(int section, int position) {
         return true;
     }
 
@@ -114,6 +114,6 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         return !isSectionHeader(position)
-                && c(getSectionForPosition(position), getPositionInSectionForPosition(position));
+                && isEnabled(getSectionForPosition(position), getPositionInSectionForPosition(position));
     }
 }

@@ -58,8 +58,8 @@ public class NavigationView extends ScrollView implements View.OnClickListener {
         showItems();
     }
 
-    /** The header view at the given index (getHeaderView in the design library). */
-    public View c(int index) {
+    /** The header view at the given index. */
+    public View getHeaderView(int index) {
         return index < headerCount ? content.getChildAt(index) : null;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.b;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,26 +11,25 @@ import java.io.IOException;
  * Stand-in for Google Play services' push-messaging client (GoogleCloudMessaging, not served):
  * registration hands out the id kept for this install by the InstanceID stand-in.
  */
-public class b {
+public class GoogleCloudMessaging {
 
     private final Context context;
 
-    private b(Context context) {
+    private GoogleCloudMessaging(Context context) {
         this.context = context;
     }
 
-    /** The client instance (getInstance). */
-    public static b a(Context context) {
-        return new b(context);
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context);
     }
 
-    /** Registers for the given sender and returns the registration id (register). */
-    public String a(String senderId) throws IOException {
+    /** Registers for the given senders and returns the registration id. */
+    public String register(String... senderIds) throws IOException {
         return InstanceID.getInstance(context).getId();
     }
 
-    /** The message type of a received push: gcm, send_error or deleted_messages (getMessageType). */
-    public String a(Intent intent) {
+    /** The message type of a received push: gcm, send_error or deleted_messages. */
+    public String getMessageType(Intent intent) {
         String type = intent.getStringExtra("message_type");
         return type == null ? "gcm" : type;
     }
