@@ -23,8 +23,8 @@ class NewsImageListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object o) {
-		onBitmapLoaded((Bitmap) o);
+	public void onResponse(Object response) {
+		onBitmapLoaded((Bitmap) response);
 	}
 
 	public void onBitmapLoaded(final Bitmap response) {

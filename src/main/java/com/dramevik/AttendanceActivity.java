@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -106,7 +107,7 @@ public class AttendanceActivity extends AppCompatActivity implements Response.Er
 
             // The activity is passed for both listener arguments, so replies land in the two
             // callbacks below.
-            StringRequest postRequest = new AttendanceRequest(this, 1, url, this, this, params);
+            StringRequest postRequest = new AttendanceRequest(this, Request.Method.POST, url, this, this, params);
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1f);
             postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);

@@ -12,11 +12,11 @@ class AttendanceRequest extends StringRequest {
     final AttendanceActivity attendanceActivity;
     final HashMap params;
 
-    AttendanceRequest(AttendanceActivity attendanceactivity, int i, String s, Response.Listener responselistener, Response.ErrorListener errorlistener, HashMap hashmap)
+    AttendanceRequest(AttendanceActivity attendanceActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, HashMap params)
     {
-        super(i, s, responselistener, errorlistener);
-        attendanceActivity = attendanceactivity;
-        params = hashmap;
+        super(method, url, listener, errorListener);
+        this.attendanceActivity = attendanceActivity;
+        this.params = params;
     }
 
     @Override

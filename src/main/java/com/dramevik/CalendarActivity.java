@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -103,7 +104,7 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
 
             // Passed as both listener arguments, so results arrive in onResponse and onErrorResponse
             // below.
-            StringRequest postRequest = new CalendarPostRequest(this, 1, url, this, this, params);
+            StringRequest postRequest = new CalendarPostRequest(this, Request.Method.POST, url, this, this, params);
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1f);
             postRequest.setRetryPolicy(retryPolicy);
             RequestManager.addToRequestQueue(this, postRequest);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.adapter.ChatListAdapter;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -121,11 +122,11 @@ public class ChatActivity extends AppCompatActivity implements Response.ErrorLis
             request.addParam("school_id", school_id);
             StringRequest postReq;
             if (topic == null) {
-                postReq = new ChatFetchRequest(this, 1, request.getUrl(), this, this, request.getParams());
+                postReq = new ChatFetchRequest(this, Request.Method.POST, request.getUrl(), this, this, request.getParams());
             } else {
                 request.addParam("topic", topic);
                 request.addParam("msg", message);
-                postReq = new ChatPostRequest(this, 1, request.getUrl(), this, this, request.getParams());
+                postReq = new ChatPostRequest(this, Request.Method.POST, request.getUrl(), this, this, request.getParams());
             }
             postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -123,14 +124,13 @@ public class FeeDetailsActivity extends AppCompatActivity implements Response.Er
 	 */
 	private void sendRequest(HttpRequest httpRequest) {
 		try {
-			// The params map is handed to FeeDetailsPostRequest; method 1 is the POST method of
-			// this request library.
+			// The params map is handed to FeeDetailsPostRequest.
 			HashMap<String, String> params = httpRequest.getParams();
 
 			//Define request object and send request to server
 			StringRequest request = new FeeDetailsPostRequest(
 					this,
-					1,
+					Request.Method.POST,
 					httpRequest.getUrl(),
 					this,
 					this,
@@ -248,10 +248,10 @@ public class FeeDetailsActivity extends AppCompatActivity implements Response.Er
 	}
 
 	@Override
-	public void onResponse(Object o) {
+	public void onResponse(Object response) {
 		// The request delivers a String body, so the cast fails if the request type is changed to
 		// return another type.
-		handleResponse((String) o);
+		handleResponse((String) response);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -130,7 +131,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 			//Define request object and send request to server
 			StringRequest request = new GalleryPostRequest(
 					this,
-					1,
+					Request.Method.POST,
 					httpRequest.getUrl(),
 					this,
 					this,
@@ -236,8 +237,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onResponse(Object o) {
-		handleResponse((String) o);
+	public void onResponse(Object response) {
+		handleResponse((String) response);
 	}
 
 	/**

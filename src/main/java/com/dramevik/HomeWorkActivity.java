@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -78,8 +79,7 @@ public class HomeWorkActivity extends AppCompatActivity implements Response.Erro
 
         try {
             HashMap params = request.getParams();
-            // 1 is the POST request method
-            StringRequest postRequest = new HomeWorkPostRequest(this, 1, request.getUrl(), this, this, params);
+            StringRequest postRequest = new HomeWorkPostRequest(this, Request.Method.POST, request.getUrl(), this, this, params);
             // Waits up to 30000 ms per attempt, with 3 retries and a backoff multiplier of 1.0.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             RequestManager.addToRequestQueue(this, postRequest);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -85,7 +86,7 @@ public class LibraryActivity extends AppCompatActivity implements Response.Error
             HashMap params = request.getParams();
             // The params are sent both in the query string and as the request's own params, so the
             // URL logged on the previous line is the one requested.
-            LibraryPostRequest postReq = new LibraryPostRequest(this, 0,  request.getUrl() + "?" + request.encodeParams(), this, this, params);
+            LibraryPostRequest postReq = new LibraryPostRequest(this, Request.Method.GET,  request.getUrl() + "?" + request.encodeParams(), this, this, params);
             // Timeout 30000 ms, up to 3 retries, backoff multiplier 1.0.
             postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);

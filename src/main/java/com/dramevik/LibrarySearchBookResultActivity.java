@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.adapter.BookSearchAdapter;
@@ -121,7 +122,7 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
             HashMap params = request.getParams();
             // Unlike the library screen, params are sent only in the body, so the URL carries no
             // query string.
-            SearchBookPostRequest postReq = new SearchBookPostRequest(this, 1,  request.getUrl(), this, this, params);
+            SearchBookPostRequest postReq = new SearchBookPostRequest(this, Request.Method.POST,  request.getUrl(), this, this, params);
             // Timeout 30000 ms, 3 retries, backoff multiplier 1.0.
             postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);

@@ -13,30 +13,26 @@ class LoginErrorListener implements Response.ErrorListener {
     final LoginActivity loginActivity;
     final ProgressDialog progressDialog;
 
-    LoginErrorListener(LoginActivity loginactivity, ProgressDialog progressdialog)
+    LoginErrorListener(LoginActivity loginActivity, ProgressDialog progressDialog)
     {
-        loginActivity = loginactivity;
-        progressDialog = progressdialog;
+        this.loginActivity = loginActivity;
+        this.progressDialog = progressDialog;
     }
 
     @Override
-    public void onErrorResponse(VolleyError requesterror)
+    public void onErrorResponse(VolleyError error)
     {
-        VolleyError requesterror1 = requesterror;
-        
         try {
             if(progressDialog != null) { 
             	progressDialog.dismiss(); 
             }
-            // The duration argument 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(loginActivity.activity, loginActivity.activity.getString(R.string.error_try_later), 0).show();
-            requesterror1.printStackTrace();
+            Toast.makeText(loginActivity.activity, loginActivity.activity.getString(R.string.error_try_later), Toast.LENGTH_SHORT).show();
+            error.printStackTrace();
             
-        } catch(Exception exception2) {
-            exception2.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
             // Shows the toast again if the first attempt or the dismiss threw.
-            Toast.makeText(loginActivity.activity, loginActivity.activity.getString(R.string.error_try_later), 0).show();
+            Toast.makeText(loginActivity.activity, loginActivity.activity.getString(R.string.error_try_later), Toast.LENGTH_SHORT).show();
         }
-        return;
     }
 }

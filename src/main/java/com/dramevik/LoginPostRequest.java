@@ -12,11 +12,11 @@ class LoginPostRequest extends StringRequest {
     final LoginActivity loginActivity;
     final HashMap params;
 
-    LoginPostRequest(LoginActivity loginactivity, int i, String s, Response.Listener responselistener, Response.ErrorListener errorlistener, HashMap hashmap)
+    LoginPostRequest(LoginActivity loginActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, HashMap params)
     {
-        super(i, s, responselistener, errorlistener);
-        loginActivity = loginactivity;
-        params = hashmap;
+        super(method, url, listener, errorListener);
+        this.loginActivity = loginActivity;
+        this.params = params;
     }
 
     @Override

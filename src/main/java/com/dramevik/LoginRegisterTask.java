@@ -12,13 +12,12 @@ import java.io.IOException;
 class LoginRegisterTask extends AsyncTask {
     final LoginActivity loginActivity;
 
-    LoginRegisterTask(LoginActivity loginactivity)
+    LoginRegisterTask(LoginActivity loginActivity)
     {
-        super();
-        loginActivity = loginactivity;
+        this.loginActivity = loginActivity;
     }
 
-    protected String register(Void... avoid)
+    protected String register(Void... params)
     {
         String msg = "";
         try {
@@ -29,14 +28,14 @@ class LoginRegisterTask extends AsyncTask {
             // The result is written to the activity field before saving. A failure leaves the
             // previous value there.
             loginActivity.gcmRegId = loginActivity.gcmInstance.register("YOUR_GCM_SENDER_ID");
-            msg = (new StringBuilder()).append("Device registered, registration ID=").append(loginActivity.gcmRegId).toString();
+            msg = "Device registered, registration ID=" + loginActivity.gcmRegId;
 
             // Persist the registration ID
             loginActivity.saveRegistration(loginActivity.activity, loginActivity.gcmRegId);
             
         } catch(IOException ex) { 
         	// Only IOException is caught. Other exceptions leave doInBackground uncaught.
-        	msg = (new StringBuilder()).append("Error :").append(ex.getMessage()).toString();
+        	msg = "Error :" + ex.getMessage();
         }
         return msg;
     }
@@ -48,16 +47,14 @@ class LoginRegisterTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
-        return register((Void[])aobj);
+        return register((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        String s = (String)obj;
-        
-        onRegistered(s);
+        onRegistered((String) result);
     }
 }

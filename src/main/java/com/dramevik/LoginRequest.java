@@ -12,11 +12,11 @@ class LoginRequest extends StringRequest {
     final LoginActivity loginActivity;
     final HashMap params;
 
-    LoginRequest(LoginActivity loginactivity, int i, String s, Response.Listener responselistener, Response.ErrorListener errorlistener, HashMap hashmap)
+    LoginRequest(LoginActivity loginActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, HashMap params)
     {
-        super(i, s, responselistener, errorlistener);
-        loginActivity = loginactivity;
-        params = hashmap;
+        super(method, url, listener, errorListener);
+        this.loginActivity = loginActivity;
+        this.params = params;
     }
 
     @Override

@@ -16,51 +16,48 @@ class LoginResponseListener implements Response.Listener {
     final LoginActivity loginActivity;
     final ProgressDialog progressDialog;
 
-    LoginResponseListener(LoginActivity loginactivity, ProgressDialog progressdialog)
+    LoginResponseListener(LoginActivity loginActivity, ProgressDialog progressDialog)
     {
-        loginActivity = loginactivity;
-        progressDialog = progressdialog;
+        this.loginActivity = loginActivity;
+        this.progressDialog = progressDialog;
     }
 
     @Override
-    public void onResponse(Object obj)
+    public void onResponse(Object response)
     {
-        String s = (String)obj;
-        
-        handleResponse(s);
+        handleResponse((String) response);
     }
 
-    public void handleResponse(String s) {
+    public void handleResponse(String response) {
     	try {
     		if(progressDialog != null) { 
     			progressDialog.dismiss(); 
     		}
     		// A null body shows the retry text.
-    		if(s != null) {
+    		if(response != null) {
     			try {
-    				JSONObject jsonobject = new JSONObject(s);
-    				int i = jsonobject.getInt("status");
+    				JSONObject jsonObject = new JSONObject(response);
+    				int status = jsonObject.getInt("status");
 	                // A status of 1 keeps the student's details and leads to autoLoginIfSaved. Other
 	                // statuses show the server "msg".
-	                if(i == 1) { 
-	                	UserPrefs.saveUserDetails(loginActivity, JsonResponseParser.parseStudent(jsonobject.getJSONObject("data")));
+	                if(status == 1) { 
+	                	UserPrefs.saveUserDetails(loginActivity, JsonResponseParser.parseStudent(jsonObject.getJSONObject("data")));
 	                	loginActivity.autoLoginIfSaved(); 
 	                } else { 
-	                	// The duration argument 1 is Toast.LENGTH_LONG.
-	                	Toast.makeText(loginActivity.activity, jsonobject.getString("msg"), 1).show(); 
+	                	Toast.makeText(loginActivity.activity, jsonObject.getString("msg"), Toast.LENGTH_LONG).show(); 
 	                }
     			} catch(Exception exception) {
     				// Shows the exception message and the stack trace array's toString to the
     				// user.
-    				Toast.makeText(loginActivity.activity, (new StringBuilder()).append(exception.getMessage()).append("\n").append(exception.getStackTrace()).toString(), 1).show();
+    				Toast.makeText(loginActivity.activity, exception.getMessage() + "\n" + exception.getStackTrace(), Toast.LENGTH_LONG).show();
     				exception.printStackTrace();
     			}
     		} else {
-    			Toast.makeText(loginActivity.activity, loginActivity.activity.getString(R.string.error_try_later), 1).show();
+    			Toast.makeText(loginActivity.activity, loginActivity.activity.getString(R.string.error_try_later), Toast.LENGTH_LONG).show();
     		}
-    	} catch(Exception exception1) { 
-    		Toast.makeText(loginActivity.activity, (new StringBuilder()).append(exception1.getMessage()).append("\n").append(exception1.getStackTrace()).toString(), 1).show();
-    		exception1.printStackTrace();    		
+    	} catch(Exception e) { 
+    		Toast.makeText(loginActivity.activity, e.getMessage() + "\n" + e.getStackTrace(), Toast.LENGTH_LONG).show();
+    		e.printStackTrace();    		
     	}
     }
 }

@@ -7,8 +7,8 @@ package com.dramevik;
 class LoginRetryRunnable implements Runnable {
     final LoginActivity loginActivity;
 
-    LoginRetryRunnable(LoginActivity loginactivity) {
-        loginActivity = loginactivity;
+    LoginRetryRunnable(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
     }
 
     @Override

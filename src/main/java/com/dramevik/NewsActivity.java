@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.adapter.NewsAdapter;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.util.ApiEndpoints;
@@ -102,7 +103,7 @@ public class NewsActivity extends AppCompatActivity implements Response.ErrorLis
             request.addParam("idno", idno);
             request.addParam("session", session);
             request.addParam("school_id", school_id);
-            NewsPostRequest postReq = new NewsPostRequest(this, 1, request.getUrl(), this, this, request.getParams());
+            NewsPostRequest postReq = new NewsPostRequest(this, Request.Method.POST, request.getUrl(), this, this, request.getParams());
             postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             RequestManager.addToRequestQueue(this, postReq);
         } catch (Exception e) {

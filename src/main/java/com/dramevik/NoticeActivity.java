@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -131,9 +132,8 @@ public class NoticeActivity extends AppCompatActivity implements Response.ErrorL
     private void executeRequest(HttpRequest request) {
         try {
             HashMap params = request.getParams();
-            // The literal 1 is the method code handed to the request type; the response and error
-            // callbacks both come back to this activity.
-            StringRequest stringRequest = new NoticePostRequest(this, 1, request.getUrl(), this, this, params);
+            // The response and error callbacks both come back to this activity.
+            StringRequest stringRequest = new NoticePostRequest(this, Request.Method.POST, request.getUrl(), this, this, params);
             // Retry policy of 30000 ms timeout, 3 retries and backoff multiplier 1.0, so a slow
             // server can keep the spinner up for several attempts before the error callback runs.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -247,8 +247,8 @@ public class NoticeActivity extends AppCompatActivity implements Response.ErrorL
     }
 
     @Override
-    public void onResponse(Object s) {
-        handleResponse((String)s);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**

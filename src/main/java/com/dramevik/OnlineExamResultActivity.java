@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -109,9 +110,8 @@ public class OnlineExamResultActivity extends AppCompatActivity implements Respo
     private void executeRequest(HttpRequest request) {
         try {
             HashMap params = request.getParams();
-            // Method code 1 is passed to the request type; this activity receives both the body
-            // and the failure.
-            StringRequest stringRequest = new OnlineExamResultPostRequest(this, 1, request.getUrl(), this, this, params);
+            // This activity receives both the body and the failure.
+            StringRequest stringRequest = new OnlineExamResultPostRequest(this, Request.Method.POST, request.getUrl(), this, this, params);
             // 30000 ms timeout, 3 retries and backoff multiplier 1.0, so the spinner may stay
             // through several slow attempts before the error callback.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -219,8 +219,8 @@ public class OnlineExamResultActivity extends AppCompatActivity implements Respo
     }
 
     @Override
-    public void onResponse(Object s) {
-        handleResponse((String)s);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.app.util.ScreenUtils;
 import com.app.util.SiteLauncher;
 import com.app.util.UserPrefs;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -117,10 +118,8 @@ public class ProfileActivity extends AppCompatActivity
     private void submitRequest(HttpRequest request) {
         try {
             HashMap<String, String> params=request.getParams();
-            // The 1 passed here, with three retry settings of 30000, 3 and 1.0F on the next line,
-            // configures the request. Both ProfilePostRequest and ResultPostRequest use the same
-            // values.
-            StringRequest myReq=new ProfilePostRequest(this, 1,
+            // ProfilePostRequest and ResultPostRequest use the same retry settings.
+            StringRequest myReq=new ProfilePostRequest(this, Request.Method.POST,
                     request.getUrl(), this, this, params);
             myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             RequestManager.addToRequestQueue(this, myReq);
@@ -290,10 +289,9 @@ public class ProfileActivity extends AppCompatActivity
      * caught.
      */
     @Override
-    public void onResponse(Object responseObj) {
+    public void onResponse(Object response) {
         //Parse response
-        String response = (String) responseObj;
-        parseResponse(response);
+        parseResponse((String) response);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.app.util.RequestManager;
 import com.app.util.SiteLauncher;
 import com.app.util.UserPrefs;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -73,7 +74,7 @@ public class ResultActivity extends AppCompatActivity implements Response.ErrorL
     private void submitRequest(HttpRequest request) {
         try {
             HashMap<String, String> params=request.getParams();
-            StringRequest myReq=new ResultPostRequest(this, 1,
+            StringRequest myReq=new ResultPostRequest(this, Request.Method.POST,
                     request.getUrl(), this, this, params);
             myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             RequestManager.addToRequestQueue(this, myReq);
@@ -179,10 +180,9 @@ public class ResultActivity extends AppCompatActivity implements Response.ErrorL
     }
 
     @Override
-    public void onResponse(Object responseObj) {
+    public void onResponse(Object response) {
         //Parse response
-        String response = (String) responseObj;
-        parseResponse(response);
+        parseResponse((String) response);
     }
 
     public void parseResponse(String response) {

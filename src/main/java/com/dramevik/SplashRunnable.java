@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class SplashRunnable implements Runnable {
     final MainActivity mainActivity;
-    SplashRunnable(MainActivity mainactivity) {
-        mainActivity = mainactivity;
+    SplashRunnable(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override

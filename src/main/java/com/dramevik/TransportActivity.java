@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -182,16 +183,14 @@ public class TransportActivity extends AppCompatActivity implements Response.Err
 	}
 	
 	/**
-	 * Posts the request with method code 1. This activity is both the response and the error
-	 * listener.
+	 * Posts the request. This activity is both the response and the error listener.
 	 */
 	private void sendRequest(HttpRequest httpReq) {
 		try {
 			HashMap params = httpReq.getParams(); 
 			
-			StringRequest req = new TransportPostRequest(this, 1, httpReq.getUrl(), this, this, params);
-			// 30*1000 gives a 30000 ms value, passed with 3 and a factor of 1.0.
-			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 1.0));
+			StringRequest req = new TransportPostRequest(this, Request.Method.POST, httpReq.getUrl(), this, this, params);
+			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, 1.0F));
 			RequestManager.addToRequestQueue(TransportActivity.this, req);
 	
 		} catch (Exception e) {
@@ -440,8 +439,7 @@ public class TransportActivity extends AppCompatActivity implements Response.Err
 	@Override
 	public void onResponse(Object response) {
 		// The response is cast to String, so the request must deliver a String body.
-		String resp = (String) response;
-		handleResponse(resp);
+		handleResponse((String) response);
 	}
 	
 	/**

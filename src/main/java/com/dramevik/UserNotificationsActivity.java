@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -168,10 +169,9 @@ public class UserNotificationsActivity extends AppCompatActivity implements Resp
 		try {
 			HashMap params = httpReq.getParams(); 
 			
-			// Method code 1 with this activity as both listeners. The response must be a String.
-			StringRequest req = new UserNotificationsPostRequest(this, 1, httpReq.getUrl(), this, this, params);
-			// Timeout value is 30000 ms (30*1000), passed with 3 and a factor of 1.0.
-			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, (float) 1.0));
+			// This activity is both listeners. The response must be a String.
+			StringRequest req = new UserNotificationsPostRequest(this, Request.Method.POST, httpReq.getUrl(), this, this, params);
+			req.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, 1.0F));
 			RequestManager.addToRequestQueue(UserNotificationsActivity.this, req);
 		
 		} catch (Exception e) {
@@ -283,8 +283,7 @@ public class UserNotificationsActivity extends AppCompatActivity implements Resp
 	}
 	@Override
 	public void onResponse(Object response) {
-		String resp = (String) response;
-		handleResponse(resp);
+		handleResponse((String) response);
 	}
 	
 	public void handleResponse(String resp) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 18, 21, 22: the home screen's drawer, menu, map and links. */
+/** The home screen's drawer, menu, map and links. */
 public class HomeTest extends SchoolTest {
     private static final String PLAY = "https://play.google.com/store/apps/details?id=com.dramevik";
     private HomeActivity home;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: start, sign in, home's name and photo. */
+/** Start, sign in, home's name and photo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends SchoolTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a push message becomes a notification that opens the app. */
+/** A push message becomes a notification that opens the app. */
 public class PushTest extends SchoolTest {
 
     @Test
