@@ -38,16 +38,16 @@ public class BookSearchAdapter extends ArrayAdapter {
 		View rowView = inflater.inflate(R.layout.adapter_lib_search_books_list_item, parent, false);
 
 		try {
-			Contact task = (Contact) items.get(position);
+			Contact book = (Contact) items.get(position);
 
 			TextView textview_bookname = (TextView) rowView.findViewById(R.id.adapter_lib_book_textview_bookname);
 			TextView textview_bookcat = (TextView) rowView.findViewById(R.id.adapter_lib_book_textview_bookcat);
 			TextView textview_available = (TextView) rowView.findViewById(R.id.adapter_lib_book_textview_available);
 
 			// Concatenating with "" shows null fields as "null" rather than throwing.
-			textview_bookname.setText("" + task.getName());
-			textview_bookcat.setText("" + task.getEmail());
-			textview_available.setText("" + task.getPhone());
+			textview_bookname.setText("" + book.getName());
+			textview_bookcat.setText("" + book.getEmail());
+			textview_available.setText("" + book.getPhone());
 
 		} catch (Exception e) {
 			e.printStackTrace();

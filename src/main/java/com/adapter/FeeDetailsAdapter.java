@@ -34,8 +34,8 @@ public class FeeDetailsAdapter extends ExpandableListAdapterBase {
 	}
 
 	@Override
-	public int getRealChildrenCount(int arg0) {
-		return ((Playlist) feeGroups.get(arg0)).getItems().size();
+	public int getRealChildrenCount(int groupPosition) {
+		return ((Playlist) feeGroups.get(groupPosition)).getItems().size();
 	}
 
 	public Customer getChildItem(int groupPosition, int childPosition) {
@@ -207,10 +207,9 @@ public class FeeDetailsAdapter extends ExpandableListAdapterBase {
 			rowView = inflater.inflate(R.layout.adapter_feedetails_header_item,
 					parent, false);
 
-			Playlist feeCategory1 = (Playlist) feeGroups.get(groupPosition);
 			TextView textview_header = (TextView) rowView
 					.findViewById(R.id.adapter_feedetails_textview_header);
-			textview_header.setText(feeCategory1.getTitle());
+			textview_header.setText(feeCategory.getTitle());
 
 			LinearLayout ll = (LinearLayout) rowView
 					.findViewById(R.id.adapter_feedetails_LL_header);
@@ -229,7 +228,7 @@ public class FeeDetailsAdapter extends ExpandableListAdapterBase {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -59,24 +59,24 @@ public class GalleryAdapter extends ArrayAdapter {
 
 		try {
 
-			Thumbnail notice = (Thumbnail) items.get(position);
+			Thumbnail galleryItem = (Thumbnail) items.get(position);
 			ImageView imageview = (ImageView) rowView
 					.findViewById(R.id.adapter_gallery_item_imageview_image);
 
 			TextView name_textview = (TextView) rowView
 					.findViewById(R.id.adapter_gallery_item_textview_name);
-			name_textview.setText("" + notice.getName());
+			name_textview.setText("" + galleryItem.getName());
 
 			// Items with an empty URL get no request and keep the layout's default image.
-			if (!notice.getUrl().equals("")) {
+			if (!galleryItem.getUrl().equals("")) {
 				// A bitmap already stored on the item is reused. Otherwise a request is queued
 				// with the URL, the target size and ARGB_8888.
-				if (notice.getImage() != null) {
-					imageview.setImageBitmap(notice.getImage());
+				if (galleryItem.getImage() != null) {
+					imageview.setImageBitmap(galleryItem.getImage());
 				} else {
 					ImageRequest request = new ImageRequest(
-							notice.getUrl(), new GalleryImageListener(this,
-									notice, imageview), imageWidth,
+							galleryItem.getUrl(), new GalleryImageListener(this,
+									galleryItem, imageview), imageWidth,
 							imageHeight, Bitmap.Config.ARGB_8888,
 							new GalleryErrorListener(this));
 					RequestManager.addToRequestQueue(activity, request);

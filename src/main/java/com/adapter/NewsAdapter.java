@@ -52,7 +52,7 @@ public class NewsAdapter extends ExpandableListAdapterBase {
 	}
 
 	@Override
-	public int getRealChildrenCount(int arg0) {
+	public int getRealChildrenCount(int groupPosition) {
 		return 1;
 	}
 
@@ -63,8 +63,8 @@ public class NewsAdapter extends ExpandableListAdapterBase {
 		return (Slide) newsGroups.get(groupPosition);
 	}
 
-	public void setNewsGroups(List fee_categories) {
-		this.newsGroups = fee_categories;
+	public void setNewsGroups(List newsGroups) {
+		this.newsGroups = newsGroups;
 	}
 
 	public Slide getNewsGroup(int groupPosition) {
@@ -195,7 +195,7 @@ public class NewsAdapter extends ExpandableListAdapterBase {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -15,9 +15,9 @@ class NewsImageListener implements Response.Listener {
 	private final NewsAdapter adapter;
 	private final ImageView imageView;
 
-	NewsImageListener(NewsAdapter galleryAdapter, Slide item,
+	NewsImageListener(NewsAdapter newsAdapter, Slide item,
 			ImageView imageView) {
-		this.adapter = galleryAdapter;
+		this.adapter = newsAdapter;
 		this.item = item;
 		this.imageView = imageView;
 	}

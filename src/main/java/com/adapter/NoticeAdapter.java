@@ -46,7 +46,7 @@ public class NoticeAdapter extends SectionedBaseAdapter {
 	 */
 	@Override
 	public int getCountForSection(int section) {
-		ArrayList rows = (ArrayList) sectionMap.get((String) sectionKeys.get(section));
+		ArrayList rows = (ArrayList) sectionMap.get(sectionKeys.get(section));
 		return rows != null ? rows.size() : 0;
 	}
 

@@ -158,8 +158,8 @@ public class AttendanceActivity extends AppCompatActivity implements Response.Er
             calendarView = (CustomCalendarView) findViewById(R.id.calendar_view);
 
 
-            Article article1 = (Article) records.get(0);
-            Article article2 = (Article) records.get(records.size() - 1);
+            Article firstMonth = (Article) records.get(0);
+            Article lastMonth = (Article) records.get(records.size() - 1);
 
             String[] months = getResources().getStringArray(R.array.months_calendar);
             int startMonthIndex = 0;
@@ -168,16 +168,16 @@ public class AttendanceActivity extends AppCompatActivity implements Response.Er
             // matches the last in the array wins.
             for (int i = 0; i < months.length; i++) {
 
-                if (article1.getUrl().contains(months[i])) {
+                if (firstMonth.getUrl().contains(months[i])) {
                     startMonthIndex = i;
                 }
 
-                if (article2.getUrl().contains(months[i])) {
+                if (lastMonth.getUrl().contains(months[i])) {
                     endMonthIndex = i;
                 }
             }
             // A non-numeric title throws, is caught, and leaves the legend hidden.
-            int startYear = Integer.parseInt(article1.getTitle());
+            int startYear = Integer.parseInt(firstMonth.getTitle());
             // The end year is always the current year, not taken from the last record.
             int endYear = Calendar.getInstance().get(Calendar.YEAR);
 

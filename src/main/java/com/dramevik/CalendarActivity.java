@@ -154,8 +154,8 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
     private void populateCalendar() {
         try {
             calendarView = (CustomCalendarViewForCalendar) findViewById(R.id.calendar_view);
-            Group article1 = (Group) records.get(0);
-            Group article2 = (Group) records.get(records.size() - 1);
+            Group firstMonth = (Group) records.get(0);
+            Group lastMonth = (Group) records.get(records.size() - 1);
 
             String[] months = getResources().getStringArray(R.array.months_calendar);
             int startMonthIndex = 0;
@@ -164,17 +164,17 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
             // keep the last one.
             for (int i = 0; i < months.length; i++) {
 
-                if (article1.getLabel().contains(months[i])) {
+                if (firstMonth.getLabel().contains(months[i])) {
                     startMonthIndex = i;
                 }
 
-                if (article2.getLabel().contains(months[i])) {
+                if (lastMonth.getLabel().contains(months[i])) {
                     endMonthIndex = i;
                 }
             }
             // Parsed from the first record's name; a non-numeric name throws, is caught, and the
             // legend stays hidden.
-            int startYear = Integer.parseInt(article1.getName());
+            int startYear = Integer.parseInt(firstMonth.getName());
             // The end year is always the current year, whatever the last record holds.
             int endYear = Calendar.getInstance().get(Calendar.YEAR);
 

@@ -26,13 +26,13 @@ public class GCMNotificationIntentService extends IntentService {
 
     private void showNotification(String title,String message)
     {
-        notificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // create the pending intent and add to the intent
-        Intent mintent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
 
         // Request code 0 and flag 0 mean every notification reuses one PendingIntent that opens
         // MainActivity.
-        PendingIntent notifyIntent = PendingIntent.getActivity(this,0,mintent,0);
+        PendingIntent notifyIntent = PendingIntent.getActivity(this,0,intent,0);
 
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this);

@@ -29,7 +29,7 @@ public class GalleryCoverFlowActivity extends AppCompatActivity {
 
 	private FancyCoverFlow			coverFlow;
 
-	private ArrayList<Bitmap> imageUrls = new ArrayList<Bitmap>();
+	private ArrayList<Bitmap> images = new ArrayList<Bitmap>();
 
 	@Override
 	public void onBackPressed() {
@@ -88,12 +88,12 @@ public class GalleryCoverFlowActivity extends AppCompatActivity {
 
 			for (int i = 0; i < galleryItems.size(); i++) {
 				Thumbnail thumbnail = galleryItems.get(i);
-				Bitmap imagePath = thumbnail.getImage();
-				imageUrls.add(imagePath);
+				Bitmap image = thumbnail.getImage();
+				images.add(image);
 			}
 
 			coverFlow = (FancyCoverFlow) findViewById(R.id.fancyCoverFlow);
-			coverFlow.setAdapter(new GalleryCoverFlowAdapter(this, imageUrls));
+			coverFlow.setAdapter(new GalleryCoverFlowAdapter(this, images));
 			coverFlow.setUnselectedAlpha(1.0f);
 			// The selection is set after the adapter, so the position refers to the loaded bitmaps.
 			coverFlow.setSelection(sequence);

@@ -18,8 +18,8 @@ public class GcmBroadcastReceiver extends androidx.legacy.content.WakefulBroadca
   @Override
   public void onReceive(Context context, Intent intent) {
     // Explicitly specify that GCMNotificationIntentService will handle the intent.
-    startWakefulService(context, (intent.setComponent(new ComponentName(context.getPackageName(),
-        GCMNotificationIntentService.class.getName()))));
+    startWakefulService(context, intent.setComponent(new ComponentName(context.getPackageName(),
+        GCMNotificationIntentService.class.getName())));
     // RESULT_OK marks the broadcast as handled.
     setResultCode(Activity.RESULT_OK);
   }

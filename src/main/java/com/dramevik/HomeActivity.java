@@ -49,15 +49,15 @@ public class HomeActivity extends AppCompatActivity {
     private void setupDrawer() {
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         View header = navigationView.getHeaderView(0);
-        TextView headeingTV = (TextView) header.findViewById(R.id.drawer_header_textview_heading);
+        TextView headingTextView = (TextView) header.findViewById(R.id.drawer_header_textview_heading);
         ImageView profileImgView = (ImageView) header.findViewById(R.id.drawer_header_imageview_image);
         String name = UserPrefs.getName(this);
         // With no stored name the header falls back to the app tag instead of a "welcome" line
         // with an empty name.
         if (name != null) {
-            headeingTV.setText(getString(R.string.drawer_welcome) + " " + name);
+            headingTextView.setText(getString(R.string.drawer_welcome) + " " + name);
         } else {
-            headeingTV.setText(getString(R.string.app_tag));
+            headingTextView.setText(getString(R.string.app_tag));
         }
 
         String photoLocal = UserPrefs.getPhotoLocal(this);
@@ -121,8 +121,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     final void refreshDrawerHeaderImage() {
         try {
-            View hView = navigationView.getHeaderView(0);
-            ImageView profileImgView = (ImageView) hView.findViewById(R.id.drawer_header_imageview_image);
+            View headerView = navigationView.getHeaderView(0);
+            ImageView profileImgView = (ImageView) headerView.findViewById(R.id.drawer_header_imageview_image);
             String photoLocal = UserPrefs.getPhotoLocal(this);
             if (photoLocal != null) {
                 Bitmap bMap = ImageUtils.decodeBitmapFile(this, photoLocal);
@@ -218,12 +218,12 @@ public class HomeActivity extends AppCompatActivity {
                         // details rather than the local path. If getUserDetails returns null here,
                         // the inner catch skips the rest of the toolbar setup, but setupDrawer
                         // still runs.
-                        String photoUrl = UserPrefs.getUserDetails(this).getCurrency();
-                        loadProfileImage(photoUrl);
+                        String photoName = UserPrefs.getUserDetails(this).getCurrency();
+                        loadProfileImage(photoName);
                     }
                 } else {
-                    String photoUrl = UserPrefs.getUserDetails(this).getCurrency();
-                    loadProfileImage(photoUrl);
+                    String photoName = UserPrefs.getUserDetails(this).getCurrency();
+                    loadProfileImage(photoName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -386,7 +386,7 @@ public class HomeActivity extends AppCompatActivity {
                 // instead shows its settings prompt.
                 String from = Double.toString(lat) + "," + Double.toString(lon);
                 String to = "12.345678" + "," + "76.543210";
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/?saddr=" + from + "&daddr=" + to));
                 startActivity(intent);
             } else {

@@ -151,12 +151,12 @@ public class HomeWorkActivity extends AppCompatActivity implements Response.Erro
                 Log.d("Network state", NetworkUtils.isNetworkAvailable(this) + "");
             } else {
 
-                String roll = UserPrefs.getIdNo(this);
+                String idNo = UserPrefs.getIdNo(this);
                 String session = UserPrefs.getSession(this);
                 String schoolId = UserPrefs.getSchoolId(this);
                 // All three profile values are required request parameters. If any is missing,
                 // only a toast is shown and no request is sent.
-                if (roll != null && session != null && schoolId != null) {
+                if (idNo != null && session != null && schoolId != null) {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage(getString(R.string.progress_homework));
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -169,7 +169,7 @@ public class HomeWorkActivity extends AppCompatActivity implements Response.Erro
                     HttpRequest request = new HttpRequest();
                     String url = MainActivity.apiUrl + ApiEndpoints.getHomeworkPath();
                     request.setUrl(url);
-                    request.addParam("idno", roll);
+                    request.addParam("idno", idNo);
                     request.addParam("session", session);
                     request.addParam("school_id", schoolId);
 
@@ -250,7 +250,7 @@ public class HomeWorkActivity extends AppCompatActivity implements Response.Erro
         int headerHeight = toolbar.getHeight();
         if (ViewHelper.getTranslationY(header) != -headerHeight) {
             ViewPropertyAnimator.animate(header).cancel();
-            ViewPropertyAnimator.animate(header).translationY((float) -headerHeight).setDuration(200L).start();
+            ViewPropertyAnimator.animate(header).translationY(-headerHeight).setDuration(200L).start();
         }
 
         updateFragmentScroll(false);

@@ -115,11 +115,11 @@ public class LibraryActivity extends AppCompatActivity implements Response.Error
             Collections.sort(categoryNames);
 
             for (int i = 0; i < categoryNames.size(); i++) {
-                Log.d("libray status" + i, "" + (String) categoryNames.get(i));
+                Log.d("libray status" + i, "" + categoryNames.get(i));
             }
             // This runs before the null check below, so a null map from the parser throws here and
             // ends up showing the error text rather than "no data".
-            Set keys = LibraryActivity.booksByCategory.keySet();
+            Set keys = booksByCategory.keySet();
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
@@ -300,7 +300,7 @@ public class LibraryActivity extends AppCompatActivity implements Response.Error
         int toolbarHeight = toolbar.getHeight();
         if (headerTranslationY != -(toolbarHeight)) {
             ViewPropertyAnimator.animate(header).cancel();
-            ViewPropertyAnimator.animate(header).translationY((float) -(toolbarHeight)).setDuration(200L).start();
+            ViewPropertyAnimator.animate(header).translationY(-toolbarHeight).setDuration(200L).start();
         }
         syncFragmentScroll(false);
     }

@@ -51,7 +51,7 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
     public static ArrayList searchResults;
     private ListView resultList;
     /**
-     * Not read by the shown code; the toolbar title comes from a string resource.
+     * Not read; the toolbar title comes from a string resource.
      */
     private String screenTitle = "Search Results";
     private String  category,title;
@@ -308,9 +308,9 @@ public class LibrarySearchBookResultActivity extends AppCompatActivity implement
 
             // The extras must exist; without them this throws, the outer catch swallows it, and no
             // search runs.
-            Bundle e = getIntent().getExtras();
-            category = e.getString("book_category");
-            title = e.getString("book_name");
+            Bundle extras = getIntent().getExtras();
+            category = extras.getString("book_category");
+            title = extras.getString("book_name");
 
             resultList = (ListView)findViewById(R.id.lib_search_book_result_listview_books);
 

@@ -183,8 +183,8 @@ public class OnlineExamResultActivity extends AppCompatActivity implements Respo
             if (examResults != null && examResults.size() != 0) {
                 resultsListView.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
-                ExamResultAdapter messageAdapter = new ExamResultAdapter(this, examResults);
-                resultsListView.setAdapter(messageAdapter);
+                ExamResultAdapter resultAdapter = new ExamResultAdapter(this, examResults);
+                resultsListView.setAdapter(resultAdapter);
             } else {
                 resultsListView.setVisibility(View.GONE);
                 //Show no data layout

@@ -57,8 +57,8 @@ class SignoutClickListener implements DialogInterface.OnClickListener {
             }
 
             HttpRequest request = new HttpRequest();
-            request.setUrl((MainActivity.apiUrl
-                    + ApiEndpoints.getLogoutPath()));
+            request.setUrl(MainActivity.apiUrl
+                    + ApiEndpoints.getLogoutPath());
             request.addParam("gcm_regid", UserPrefs.getGcmRegId(activity));
             request.addParam("idno", UserPrefs.getIdNo(activity));
             request.addParam("school_id", UserPrefs.getSchoolId(activity));
@@ -71,7 +71,7 @@ class SignoutClickListener implements DialogInterface.OnClickListener {
             StringRequest logoutRequest = new SignoutPostRequest(
                     this,
                     Request.Method.GET,
-                    (request.getUrl() + "?" + request.encodeParams()),
+                    request.getUrl() + "?" + request.encodeParams(),
                     new SignoutSuccessListener(this, progress, activity),
                     new SignoutErrorListener(this, progress, activity),
                     params);

@@ -89,7 +89,7 @@ public class JsonResponseParser {
 				
 				data2.add(0, cust);
 				
-				JSONObject jObj2 = (JSONObject) jObj.getJSONObject("months");
+				JSONObject jObj2 = jObj.getJSONObject("months");
 				Iterator iterator = jObj2.keys();
 		        
 		        while (iterator.hasNext())
@@ -192,7 +192,7 @@ public class JsonResponseParser {
 	        
 	        while (jKeys.hasNext()) {
 	        	JSONObject jObj15 = jObj.getJSONObject((String) jKeys.next());
-	        	JSONObject jObj2 = (JSONObject) jObj15.getJSONObject("notice");
+	        	JSONObject jObj2 = jObj15.getJSONObject("notice");
 		        Iterator iterator = jObj2.keys();
 		        
 		        while (iterator.hasNext()) {
@@ -204,7 +204,7 @@ public class JsonResponseParser {
 			        	arr.setValue(!jObj3.getString("notice_detail").equals("null") ? jObj3.getString("notice_detail") : "");
 				        arr.setType(!jObj3.getString("file").equals("null") ? jObj3.getString("file") : "");
 				        
-				        ArrayList fieldArr = (ArrayList) data.get(arr.getDate());
+				        ArrayList fieldArr = data.get(arr.getDate());
 				        
 				        if (fieldArr == null)
 					        fieldArr = new ArrayList();
@@ -272,7 +272,6 @@ public class JsonResponseParser {
 		HashMap<String,ArrayList> data = null;
 		
 		try {
-			jObj.names();
 			data = new HashMap<String, ArrayList>();
 	        Iterator jKeys = jObj.keys();
 	        
@@ -281,7 +280,7 @@ public class JsonResponseParser {
 	        	
 	        	try {
 			        String keyName = !jObj15.getString("date").equals("null") ? jObj15.getString("date") : "";
-			        JSONObject jObj2 = (JSONObject) jObj15.getJSONObject("homework");
+			        JSONObject jObj2 = jObj15.getJSONObject("homework");
 			        Iterator iterator = jObj2.keys();
 			        
 			        while (iterator.hasNext()) {
@@ -295,7 +294,7 @@ public class JsonResponseParser {
 					        arr.setPublisher(!jObj3.getString("detail").equals("null") ? jObj3.getString("detail") : "");
 					        arr.setIsbn(!jObj3.getString("file").equals("null") ? jObj3.getString("file") : "");
 					        
-					        ArrayList fieldArr = (ArrayList) data.get(arr.getTitle());
+					        ArrayList fieldArr = data.get(arr.getTitle());
 					        
 					        if (fieldArr == null)
 						        fieldArr = new ArrayList();
@@ -342,7 +341,6 @@ public class JsonResponseParser {
 		
 		try
 		{
-			jObj.names();
 			data = new ArrayList();
 	        Iterator iterator = jObj.keys();
 	        
@@ -416,7 +414,7 @@ public class JsonResponseParser {
 				        if (!keys.contains(keyName))
 				        	keys.add(keyName);
 				        
-				        ArrayList fieldArr = (ArrayList) data.get(keyName);
+				        ArrayList fieldArr = data.get(keyName);
 				        
 				        if (fieldArr == null)
 					        fieldArr = new ArrayList();

@@ -10,8 +10,8 @@ public class AlternateSlide implements ItemAnimation {
     @Override
     public void setInitialState(View item, int position, int scrollDirection) {
         // even positions slide in from the left, odd ones from the right
-        int i = position % 2 == 0 ? -1 : 1;
-        item.setTranslationX(i * item.getWidth());
+        int side = position % 2 == 0 ? -1 : 1;
+        item.setTranslationX(side * item.getWidth());
     }
 
     @Override

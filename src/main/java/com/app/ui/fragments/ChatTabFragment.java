@@ -46,8 +46,6 @@ public class ChatTabFragment extends Fragment {
 
 		try {
 
-			getActivity();
-
 			// Only tab 0 gets the chat list with a padding header. Every other index, including
 			// -1, gets the compose layout.
 			if (tabIndex == 0) {
