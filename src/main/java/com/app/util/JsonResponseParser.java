@@ -197,20 +197,20 @@ public class JsonResponseParser {
 		        
 		        while (iterator.hasNext()) {
 		        	try {
-		        		Setting arr = new Setting();
+		        		Setting notice = new Setting();
 		        		JSONObject jObj3 = jObj2.getJSONObject((String) iterator.next());
-		        		arr.setDate(!jObj15.getString("date").equals("null") ? jObj15.getString("date") : "");
-		        		arr.setKey(!jObj3.getString("notice_head").equals("null") ? jObj3.getString("notice_head") : "");
-			        	arr.setValue(!jObj3.getString("notice_detail").equals("null") ? jObj3.getString("notice_detail") : "");
-				        arr.setType(!jObj3.getString("file").equals("null") ? jObj3.getString("file") : "");
+		        		notice.setDate(!jObj15.getString("date").equals("null") ? jObj15.getString("date") : "");
+		        		notice.setKey(!jObj3.getString("notice_head").equals("null") ? jObj3.getString("notice_head") : "");
+			        	notice.setValue(!jObj3.getString("notice_detail").equals("null") ? jObj3.getString("notice_detail") : "");
+				        notice.setType(!jObj3.getString("file").equals("null") ? jObj3.getString("file") : "");
 				        
-				        ArrayList fieldArr = data.get(arr.getDate());
+				        ArrayList fieldArr = data.get(notice.getDate());
 				        
 				        if (fieldArr == null)
 					        fieldArr = new ArrayList();
 				        
-				        fieldArr.add(arr);
-				        data.put(arr.getDate(), fieldArr);
+				        fieldArr.add(notice);
+				        data.put(notice.getDate(), fieldArr);
 				        
 				        String key = !jObj15.getString("date").equals("null") ? jObj15.getString("date") : "";
 				        int pos = !jObj15.getString("order").equals("null") ? jObj15.getInt("order") - 1 : (keys.contains(key) ? keys.indexOf(key) : keys.size());
@@ -285,22 +285,22 @@ public class JsonResponseParser {
 			        
 			        while (iterator.hasNext()) {
 			        	try {
-			        		Book arr = new Book();
+			        		Book homework = new Book();
 			        		JSONObject jObj3 = jObj2.getJSONObject((String) iterator.next());
 					        
-				        	arr.setTitle(keyName);
-					        arr.setAuthor(!jObj3.getString("subject").equals("null") ? jObj3.getString("subject") : "");
-					        arr.setYear(!jObj3.getString("assignment_type").equals("null") ? jObj3.getString("assignment_type") : "");
-					        arr.setPublisher(!jObj3.getString("detail").equals("null") ? jObj3.getString("detail") : "");
-					        arr.setIsbn(!jObj3.getString("file").equals("null") ? jObj3.getString("file") : "");
+				        	homework.setTitle(keyName);
+					        homework.setAuthor(!jObj3.getString("subject").equals("null") ? jObj3.getString("subject") : "");
+					        homework.setYear(!jObj3.getString("assignment_type").equals("null") ? jObj3.getString("assignment_type") : "");
+					        homework.setPublisher(!jObj3.getString("detail").equals("null") ? jObj3.getString("detail") : "");
+					        homework.setIsbn(!jObj3.getString("file").equals("null") ? jObj3.getString("file") : "");
 					        
-					        ArrayList fieldArr = data.get(arr.getTitle());
+					        ArrayList fieldArr = data.get(homework.getTitle());
 					        
 					        if (fieldArr == null)
 						        fieldArr = new ArrayList();
 					        
-					        fieldArr.add(arr);
-					        data.put(arr.getTitle(), fieldArr);
+					        fieldArr.add(homework);
+					        data.put(homework.getTitle(), fieldArr);
 			        	} catch (Exception ex) {
 			        		ex.printStackTrace();
 			        	}
@@ -400,16 +400,16 @@ public class JsonResponseParser {
 		        
 		        while (iterator2.hasNext()) {
 		        	try {
-		        		Task arr = new Task();
+		        		Task book = new Task();
 		        		JSONObject jObj15 = jObj2.getJSONObject((String) iterator2.next());
 				        
-				        arr.setName(!jObj15.getString("book_name").equals("null") ? jObj15.getString("book_name") : "");
-				        arr.setType(!jObj15.getString("book_category").equals("null") ? jObj15.getString("book_category") : "");
-				        arr.setStatus(!jObj15.getString("issue_date").equals("null") ? jObj15.getString("issue_date") : "");
-				        arr.setDate(!jObj15.getString("return_date").equals("null") ? jObj15.getString("return_date") : "");
+				        book.setName(!jObj15.getString("book_name").equals("null") ? jObj15.getString("book_name") : "");
+				        book.setType(!jObj15.getString("book_category").equals("null") ? jObj15.getString("book_category") : "");
+				        book.setStatus(!jObj15.getString("issue_date").equals("null") ? jObj15.getString("issue_date") : "");
+				        book.setDate(!jObj15.getString("return_date").equals("null") ? jObj15.getString("return_date") : "");
 				        
 				        if (jObj15.has("fine"))
-				        	arr.setNote(!jObj15.getString("fine").equals("null") ? jObj15.getString("fine") : "");
+				        	book.setNote(!jObj15.getString("fine").equals("null") ? jObj15.getString("fine") : "");
 				        
 				        if (!keys.contains(keyName))
 				        	keys.add(keyName);
@@ -427,11 +427,11 @@ public class JsonResponseParser {
 		                    	Task item2 = (Task) fieldArr.get(i);
 		                    	
 		                    	if (i == pos && item2.getName() == null) {
-		                    		fieldArr.set(pos, arr);
+		                    		fieldArr.set(pos, book);
 		                    	}
 	                        } catch (IndexOutOfBoundsException ex2) {
 	                    		if (pos == fieldArr.size()) {
-	                    			fieldArr.add(i, arr);
+	                    			fieldArr.add(i, book);
 	                    		} else {
 	                    			fieldArr.add(i, new Task());
 	                    		}
