@@ -129,11 +129,6 @@ public class CalendarActivity extends AppCompatActivity implements Response.Erro
             records = JsonResponseParser.parseAttendanceWithReasons(response.getJSONObject("data"));
 
             if (records != null && records.size() > 0) {
-
-                for (int i = 0; i < records.size(); i++) {
-                    Group group = (Group) records.get(i);
-                }
-
                 populateCalendar();
             } else {
                 Toast.makeText(this, getString(R.string.error_no_data_found), Toast.LENGTH_SHORT).show();
